@@ -140,7 +140,7 @@ public abstract class AbstractConnection implements Connection
 						// replaced.
 						if (mWorker == Worker.this) {
 							mOut = out;
-							setStatus(Status.CONNECTED);
+							setStatus(Connection.Status.CONNECTED);
 						}
 					}
 				});
