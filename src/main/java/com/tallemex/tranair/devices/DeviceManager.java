@@ -27,6 +27,9 @@ public class DeviceManager {
   public void enable() {
     for (DeviceConfig config : mDeviceSettings.getDevices()) {
       if (SupportedDevices.isSupported(config.getClassName())) {
+        Device device = SupportedDevices.newInstance(config.getClassName());
+        device.enable();
+        mDevices.add(device);
       }
     }
   }
