@@ -1,0 +1,51 @@
+package com.tallemex.tranair;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.admin.DevicePolicyManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.LocationManager;
+
+import java.util.List;
+import java.util.Locale;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+/**
+ * Puts the Robolectric device in the state a driver's ready device is in: GPS on, updates allowed
+ * from outside an app store, a geocoder that answers, and the unit id a driver stored earlier.
+ */
+public class ReadyDevice {
+    /** A geocoder that names a street at whatever point it is asked about. */
+    @Implements(Geocoder.class)
+    public static class AnsweringGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address address = new Address(Locale.US);
+            address.setLatitude(latitude);
+            address.setLongitude(longitude);
+            address.setSubThoroughfare("100");
+            address.setThoroughfare("Main St");
+            address.setLocality("Tucson");
+            address.setAdminArea("AZ");
+            address.setPostalCode("85701");
+            return List.of(address);
+        }
+    }
+
+    public static void prepare(App app, String unitId) {
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+        // the app is the device owner and may lock its task
+        DevicePolicyManager dpm = (DevicePolicyManager) app.getSystemService(Context.DEVICE_POLICY_SERVICE);
+        ComponentName admin = new ComponentName(app, DummyAdminReceiver.class);
+        shadowOf(dpm).setDeviceOwner(admin);
+        dpm.setLockTaskPackages(admin, new String[] {"com.tallemex.tranair.debug"});
+        app.getSharedPreferences("AppSettings", Context.MODE_PRIVATE).edit().putString("unitId", unitId).commit();
+    }
+}
