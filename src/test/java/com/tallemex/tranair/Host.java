@@ -1,0 +1,134 @@
+package com.tallemex.tranair;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.tallemex.tranair.ui.start.StartActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
+
+import standin.DispatchServer;
+
+/**
+ * Does the host's part for the app under Robolectric, as Android would: starts the app's launcher
+ * activity, runs the main looper with the clock, creates the services and activities the app
+ * starts, hands an activity's result back to the one that asked for it, and runs the dispatch
+ * stand-in the bundled config names (localhost:9092).
+ */
+public class Host {
+    public static final String UNIT = "TA1";
+
+    public final App app = (App) RuntimeEnvironment.getApplication();
+    public final DispatchServer dispatch = new DispatchServer(9092);
+    private final List<ActivityController<? extends Activity>> mActivities = new ArrayList<>();
+    private final List<ServiceController<? extends Service>> mServices = new ArrayList<>();
+
+    /** The ready device, the dispatch stand-in, then the launcher activity. */
+    public Host start() {
+        ReadyDevice.prepare(app, UNIT);
+        dispatch.start();
+        mActivities.add(Robolectric.buildActivity(StartActivity.class, App.newLauncherIntent(app)).setup());
+        return this;
+    }
+
+    public void stop() {
+        for (ServiceController<? extends Service> service : mServices) {
+            service.destroy();
+        }
+        dispatch.stop();
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> T top() {
+        return (T) mActivities.get(mActivities.size() - 1).get();
+    }
+
+    /** Runs the app for up to the given time of its clock, until the condition holds. */
+    public boolean runUntil(long ms, BooleanSupplier condition) {
+        for (long t = 0; t < ms && !condition.getAsBoolean(); t += 50) {
+            step();
+        }
+        return condition.getAsBoolean();
+    }
+
+    public void run(long ms) {
+        runUntil(ms, () -> false);
+    }
+
+    private void step() {
+        try {
+            Thread.sleep(10);  // socket and background threads
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        for (Intent service = shadowOf(app).getNextStartedService(); service != null; service = shadowOf(app).getNextStartedService()) {
+            String name = service.getComponent() != null ? service.getComponent().getClassName() : null;
+            if (name != null && mServices.stream().noneMatch(s -> s.get().getClass().getName().equals(name))) {
+                mServices.add(Robolectric.buildService(serviceClass(service), service).create().startCommand(0, 1));
+            }
+        }
+        Activity top = top();
+        ShadowActivity.IntentForResult started = shadowOf(top).getNextStartedActivityForResult();
+        if (started != null && started.intent.getComponent() != null
+                && !started.intent.getComponent().getClassName().equals(top.getClass().getName())) {
+            if (started.intent.getComponent().getClassName().equals(StartActivity.class.getName())) {
+                return;  // the launcher brought to the front: it is at the bottom already
+            }
+            mActivities.get(mActivities.size() - 1).pause().stop();
+            mActivities.add(Robolectric.buildActivity(activityClass(started.intent), started.intent).setup());
+            mRequestCodes.add(started.requestCode);
+        } else if (top.isFinishing() && mActivities.size() > 1) {
+            ActivityController<? extends Activity> done = mActivities.remove(mActivities.size() - 1);
+            int requestCode = mRequestCodes.remove(mRequestCodes.size() - 1);
+            Activity previous = top();
+            if (requestCode >= 0) {
+                shadowOf(previous).receiveResult(done.getIntent(), shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
+            }
+            done.pause().stop().destroy();
+            mActivities.get(mActivities.size() - 1).restart().resume();
+        }
+        Intent stopped;
+        while ((stopped = shadowOf(app).getNextStoppedService()) != null) {
+            for (ServiceController<? extends Service> s : new ArrayList<>(mServices)) {
+                if (s.get().getClass().getName().equals(stopped.getComponent().getClassName())) {
+                    s.destroy();
+                    mServices.remove(s);
+                }
+            }
+        }
+    }
+
+    private final List<Integer> mRequestCodes = new ArrayList<>();
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> activityClass(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Service> serviceClass(Intent intent) {
+        try {
+            return (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new RuntimeException(e);
+        }
+    }
+}
