@@ -40,7 +40,7 @@ public class DispatchServer {
             mUnits.put(unit, client);
             mReceived.computeIfAbsent(unit, u -> new CopyOnWriteArrayList<>());
         });
-        mServer.addEventListener("Message", String.class, (client, data, ack) -> onMessage(data));
+        mServer.addEventListener("Message", String.class, (client, data, ack) -> onMessage(client, data));
     }
 
     public void start() {
@@ -82,13 +82,15 @@ public class DispatchServer {
         return new ArrayList<>(mReceived.getOrDefault(unit, List.of()));
     }
 
-    private void onMessage(String message) {
+    private void onMessage(SocketIOClient client, String message) {
         int colon = message.indexOf(':');
         String unit = message.substring(0, colon);
+        // a message may overtake its client's join
+        mUnits.putIfAbsent(unit, client);
         String body = message.substring(colon + 1);
         mReceived.computeIfAbsent(unit, u -> new CopyOnWriteArrayList<>()).add(body);
         String[] tokens = body.split("\\|", -1);
-        if (tokens.length < 2 || !mUnits.containsKey(unit)) {
+        if (tokens.length < 2) {
             return;
         }
         String param = tokens.length > 2 ? tokens[2] : "";

@@ -1,0 +1,63 @@
+package com.tallemex.tranair.ui.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+import com.tallemex.tranair.Host;
+import com.tallemex.tranair.R;
+import com.tallemex.tranair.ReadyDevice;
+import com.tallemex.tranair.ui.input.NumericInputActivity;
+import com.tallemex.tranair.ui.map.MapActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ReadyDevice.AnsweringGeocoder.class)
+public class LogOnTest {
+    private final Host mHost = new Host().start();
+
+    @After
+    public void stop() {
+        mHost.stop();
+    }
+
+    private void press(Activity activity, int... ids) {
+        for (int id : ids) {
+            activity.findViewById(id).performClick();
+        }
+    }
+
+    @Test
+    public void theAgreementAndPinLogOnAndOpenTheMap() {
+        assertTrue(mHost.runUntil(15000, () -> mHost.top().findViewById(R.id.logon_button).isEnabled()));
+
+        press(mHost.top(), R.id.logon_button);
+        mHost.run(100);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        mHost.run(100);
+        assertEquals("You must accept the safety agreement to log on.", ShadowToast.getTextOfLatestToast());
+
+        press(mHost.top(), R.id.logon_button);
+        mHost.run(100);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(mHost.runUntil(1000, () -> mHost.top() instanceof NumericInputActivity));
+        Activity pin = mHost.top();
+        press(pin, R.id.button_1, R.id.button_2, R.id.button_3);
+        assertFalse("three digits are too few", pin.findViewById(R.id.button_ok).isEnabled());
+        press(pin, R.id.button_4, R.id.button_ok);
+
+        assertTrue(mHost.runUntil(5000, () -> mHost.top() instanceof MapActivity));
+        assertTrue(mHost.dispatch.received(Host.UNIT).stream().anyMatch(m -> m.endsWith("|LOGON|1234")));
+    }
+}
