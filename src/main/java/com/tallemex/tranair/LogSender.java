@@ -55,13 +55,7 @@ public class LogSender {
                     Log.debug(TAG, "success");
                     break;
                 case ERROR:
-                    HttpResponse response = handle.getResult();
-                    // A code of 0 is not logged.
-                    if(response.getCode() != 0)
-                        Log.warn(TAG, "response code: "+response.getCode());
-                    String responseBody = response.getBody();
-                    if(responseBody != null && !responseBody.isEmpty())
-                        Log.warn(TAG, responseBody);
+                    // getResult throws outside SUCCESS; the error carries the server's refusal.
                     if(handle.getError() != null)
                         Log.warn(TAG, "error", handle.getError());
                     break;

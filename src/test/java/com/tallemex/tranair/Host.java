@@ -9,6 +9,9 @@ import android.os.Looper;
 
 import com.tallemex.tranair.ui.start.StartActivity;
 
+import java.io.File;
+import java.io.IOException;
+import java.security.GeneralSecurityException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -21,25 +24,43 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 
 import standin.DispatchServer;
+import standin.HttpsServices;
 
 /**
  * Does the host's part for the app under Robolectric, as Android would: starts the app's launcher
  * activity, runs the main looper with the clock, creates the services and activities the app
- * starts, hands an activity's result back to the one that asked for it, and runs the dispatch
- * stand-in the bundled config names (localhost:9092).
+ * starts, hands an activity's result back to the one that asked for it, and runs the stand-ins:
+ * dispatch (localhost:9092, as the configs name it) and the HTTPS services (port 443).
  */
 public class Host {
     public static final String UNIT = "TA1";
 
     public final App app = (App) RuntimeEnvironment.getApplication();
     public final DispatchServer dispatch = new DispatchServer(9092);
+    public final HttpsServices services;
     private final List<ActivityController<? extends Activity>> mActivities = new ArrayList<>();
     private final List<ServiceController<? extends Service>> mServices = new ArrayList<>();
 
-    /** The ready device, the dispatch stand-in, then the launcher activity. */
+    public Host() {
+        try {
+            File store = new File("target/standin/store");
+            deleteTree(store);
+            services = new HttpsServices(443, new File("target/standin/keystore.p12"), "standin",
+                    new File("src/test/resources/standin/configs"), store);
+        } catch (IOException | GeneralSecurityException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** The ready device, the stand-ins, then the launcher activity. */
     public Host start() {
-        ReadyDevice.prepare(app, UNIT);
+        return start(UNIT);
+    }
+
+    public Host start(String unit) {
+        ReadyDevice.prepare(app, unit);
         dispatch.start();
+        services.start();
         mActivities.add(Robolectric.buildActivity(StartActivity.class, App.newLauncherIntent(app)).setup());
         return this;
     }
@@ -49,6 +70,17 @@ public class Host {
             service.destroy();
         }
         dispatch.stop();
+        services.stop();
+    }
+
+    private static void deleteTree(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteTree(child);
+            }
+        }
+        file.delete();
     }
 
     @SuppressWarnings("unchecked")
