@@ -66,11 +66,16 @@ public class DispatchServer {
 
     /** Sends "<id>|<command and parameters>" to a unit that joined. */
     public void push(String unit, String command) {
+        pushRaw(unit, mLastId.incrementAndGet() + "|" + command);
+    }
+
+    /** Sends a message as it is, id and all. */
+    public void pushRaw(String unit, String message) {
         SocketIOClient client = mUnits.get(unit);
         if (client == null) {
             throw new IllegalStateException("unit " + unit + " has not joined");
         }
-        client.sendEvent("Command", mLastId.incrementAndGet() + "|" + command);
+        client.sendEvent("Command", message);
     }
 
     public boolean hasJoined(String unit) {

@@ -211,6 +211,7 @@ public class MessageInterpreter {
             case " ":
                 mDispatch.forceStatus(VehicleStatus.CLEAR);
                 if (tokens.length > 3 && !tokens[3].isEmpty()) {
+                    mChatHistory.append(new ChatMessage(tokens[3], ChatMessage.Type.IN));
                 }
                 break;
             default:
