@@ -8,6 +8,7 @@ package standin;
 import com.corundumstudio.socketio.Configuration;
 import com.corundumstudio.socketio.SocketIOClient;
 import com.corundumstudio.socketio.SocketIOServer;
+import com.corundumstudio.socketio.Transport;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
@@ -34,6 +35,8 @@ public class DispatchServer {
         config.setHostname("127.0.0.1");
         config.setPort(port);
         config.getSocketConfig().setReuseAddress(true);
+        // one transport, no upgrade to websocket: runs here lost a message now and then across it
+        config.setTransports(Transport.POLLING);
         mServer = new SocketIOServer(config);
         mServer.addEventListener("join", Map.class, (client, data, ack) -> {
             String unit = String.valueOf(data.get("UnitID"));

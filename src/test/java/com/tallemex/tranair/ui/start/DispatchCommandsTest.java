@@ -3,8 +3,14 @@ package com.tallemex.tranair.ui.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.tallemex.tranair.Host;
@@ -17,6 +23,7 @@ import com.tallemex.tranair.dispatch.JobStatus;
 import com.tallemex.tranair.dispatch.VehicleStatus;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -124,6 +131,13 @@ public class DispatchCommandsTest {
     @Test
     public void chatMessagesReachTheChatAndOnlyMsgIsAcknowledged() {
         push("MSG|Call the office", () -> "Call the office".equals(lastChatMessage()));
+        // the chat opens with it; the driver answers with one of the config's messages
+        assertTrue(mHost.runUntil(1000, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        Dialog chat = ShadowDialog.getLatestDialog();
+        assertEquals(1, ((ListView) chat.findViewById(R.id.message_list)).getCount());
+        ((Spinner) chat.findViewById(R.id.spinner)).setSelection(1);
+        chat.findViewById(R.id.send_button).performClick();
+        assertTrue(mHost.runUntil(1000, () -> sent().stream().anyMatch(m -> m.endsWith("|MSG|Running late"))));
         push("MSGF|Road closed on 5th", () -> "Road closed on 5th".equals(lastChatMessage()));
         push("MSGN|Shift ends at 6", () -> "Shift ends at 6".equals(lastChatMessage()));
         push("MSGA", () -> true);
@@ -131,6 +145,7 @@ public class DispatchCommandsTest {
         long acks = sent().stream().filter(m -> m.startsWith("ACK|")).count();
         // START, MSG and MSGA: MSGF and MSGN are not acknowledged
         assertEquals(3, acks);
+        assertEquals(4, ((ListView) chat.findViewById(R.id.message_list)).getCount());
     }
 
     @Test
@@ -143,5 +158,33 @@ public class DispatchCommandsTest {
         assertEquals(List.of("ACK|1", "ACK|8", "ACK|9", "ACK|10"), sent().stream().filter(m -> m.startsWith("ACK|")).toList());
         assertNull(mDispatch.getJob("404"));
         assertEquals(VehicleStatus.OFF, mDispatch.getVehicleStatus());
+    }
+
+    private List<String> gpsReports() {
+        return sent().stream().filter(m -> m.contains("|GPS|")).toList();
+    }
+
+    @Test
+    public void gpsReportsGoOutOnTheFirstFixDistanceStatusTimerAndPing() {
+        LocationManager locations = (LocationManager) mHost.app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).simulateLocation(LogOnTest.location(32.2200, -110.9700));
+        assertTrue(mHost.runUntil(1500, () -> gpsReports().size() == 1));
+        assertTrue(gpsReports().get(0).endsWith("|GPS|N 32.22,W 110.97,0,0,T"));
+
+        mHost.run(1500);
+        shadowOf(locations).simulateLocation(LogOnTest.location(32.2201, -110.9700));  // 11 m: under the 500 m interval
+        mHost.run(1500);
+        assertEquals(1, gpsReports().size());
+        shadowOf(locations).simulateLocation(LogOnTest.location(32.2261, -110.9700));  // 680 m on
+        assertTrue(mHost.runUntil(1500, () -> gpsReports().size() == 2));
+        assertTrue(gpsReports().get(1).endsWith("|GPS|N 32.2261,W 110.97,0,0,D"));
+
+        push("BUSY", () -> gpsReports().size() == 3);
+        assertTrue(gpsReports().get(2).endsWith(",M"));
+        shadowOf(Looper.getMainLooper()).idleFor(240, TimeUnit.SECONDS);
+        assertTrue(mHost.runUntil(1000, () -> gpsReports().size() == 4));
+        assertTrue(gpsReports().get(3).endsWith(",T"));
+        push("PING", () -> gpsReports().size() == 5);
+        assertTrue(gpsReports().get(4).endsWith(",P"));
     }
 }
