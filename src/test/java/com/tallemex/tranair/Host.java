@@ -3,10 +3,13 @@ package com.tallemex.tranair;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Service;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.tallemex.tranair.ui.input.NumericInputActivity;
 import com.tallemex.tranair.ui.start.StartActivity;
 
 import java.io.File;
@@ -22,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.DispatchServer;
 import standin.HttpsServices;
@@ -163,4 +167,22 @@ public class Host {
             throw new RuntimeException(e);
         }
     }
+
+    /** Logs on as a driver does: the button, the safety agreement, the PIN. */
+    public void logOn(String pin) {
+        if (!runUntil(15000, () -> top().findViewById(R.id.logon_button).isEnabled())) {
+            throw new AssertionError("log on never enabled");
+        }
+        top().findViewById(R.id.logon_button).performClick();
+        run(100);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        runUntil(1000, () -> top() instanceof NumericInputActivity);
+        for (char digit : pin.toCharArray()) {
+            top().findViewById(DIGITS[digit - '0']).performClick();
+        }
+        top().findViewById(R.id.button_ok).performClick();
+    }
+
+    private static final int[] DIGITS = {R.id.button_0, R.id.button_1, R.id.button_2, R.id.button_3, R.id.button_4,
+            R.id.button_5, R.id.button_6, R.id.button_7, R.id.button_8, R.id.button_9};
 }

@@ -7,7 +7,10 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.location.Address;
 import android.location.Geocoder;
+import android.location.Location;
 import android.location.LocationManager;
+
+import android.os.SystemClock;
 
 import java.util.List;
 import java.util.Locale;
@@ -47,5 +50,16 @@ public class ReadyDevice {
         shadowOf(dpm).setDeviceOwner(admin);
         dpm.setLockTaskPackages(admin, new String[] {"com.tallemex.tranair.debug"});
         app.getSharedPreferences("AppSettings", Context.MODE_PRIVATE).edit().putString("unitId", unitId).commit();
+    }
+
+    /** A GPS fix at the point, as the location provider reports it now. */
+    public static Location fix(double latitude, double longitude) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setAccuracy(5);
+        location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        return location;
     }
 }

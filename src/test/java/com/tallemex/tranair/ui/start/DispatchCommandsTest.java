@@ -167,15 +167,15 @@ public class DispatchCommandsTest {
     @Test
     public void gpsReportsGoOutOnTheFirstFixDistanceStatusTimerAndPing() {
         LocationManager locations = (LocationManager) mHost.app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locations).simulateLocation(LogOnTest.location(32.2200, -110.9700));
+        shadowOf(locations).simulateLocation(ReadyDevice.fix(32.2200, -110.9700));
         assertTrue(mHost.runUntil(1500, () -> gpsReports().size() == 1));
         assertTrue(gpsReports().get(0).endsWith("|GPS|N 32.22,W 110.97,0,0,T"));
 
         mHost.run(1500);
-        shadowOf(locations).simulateLocation(LogOnTest.location(32.2201, -110.9700));  // 11 m: under the 500 m interval
+        shadowOf(locations).simulateLocation(ReadyDevice.fix(32.2201, -110.9700));  // 11 m: under the 500 m interval
         mHost.run(1500);
         assertEquals(1, gpsReports().size());
-        shadowOf(locations).simulateLocation(LogOnTest.location(32.2261, -110.9700));  // 680 m on
+        shadowOf(locations).simulateLocation(ReadyDevice.fix(32.2261, -110.9700));  // 680 m on
         assertTrue(mHost.runUntil(1500, () -> gpsReports().size() == 2));
         assertTrue(gpsReports().get(1).endsWith("|GPS|N 32.2261,W 110.97,0,0,D"));
 

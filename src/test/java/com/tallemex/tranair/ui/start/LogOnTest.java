@@ -9,9 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.location.Location;
 import android.location.LocationManager;
-import android.os.SystemClock;
 import android.widget.TextView;
 
 import com.tallemex.tranair.Host;
@@ -69,25 +67,10 @@ public class LogOnTest {
         assertEquals("TA1 - Driver 1234", ((TextView) mHost.top().findViewById(R.id.status_bar_text)).getText().toString());
     }
 
-    private void logOn(String pin) {
-        assertTrue(mHost.runUntil(15000, () -> mHost.top().findViewById(R.id.logon_button).isEnabled()));
-        press(mHost.top(), R.id.logon_button);
-        mHost.run(100);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(mHost.runUntil(1000, () -> mHost.top() instanceof NumericInputActivity));
-        for (char digit : pin.toCharArray()) {
-            press(mHost.top(), DIGITS[digit - '0']);
-        }
-        press(mHost.top(), R.id.button_ok);
-    }
-
-    private static final int[] DIGITS = {R.id.button_0, R.id.button_1, R.id.button_2, R.id.button_3, R.id.button_4,
-            R.id.button_5, R.id.button_6, R.id.button_7, R.id.button_8, R.id.button_9};
-
     @Test
     public void withPromptMileageTheOdometerIsAskedAndTheGpsOdometerCountsOn() {
         mHost.start("TG7");
-        logOn("4321");
+        mHost.logOn("4321");
         // LOGON makes the vehicle busy until the odometer is read
         assertTrue(mHost.runUntil(5000, () -> mHost.top() instanceof NumericInputActivity
                 && ((TextView) mHost.top().findViewById(R.id.text_input)).getHint().toString().equals("Odometer reading")));
@@ -96,20 +79,10 @@ public class LogOnTest {
         assertTrue(mHost.dispatch.received("TG7").stream().anyMatch(m -> m.endsWith("|DMILE|1000")));
 
         LocationManager locations = (LocationManager) mHost.app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locations).simulateLocation(location(32.2200, -110.9700));
+        shadowOf(locations).simulateLocation(ReadyDevice.fix(32.2200, -110.9700));
         mHost.run(1500);
-        shadowOf(locations).simulateLocation(location(32.2361, -110.9700));  // 1.79 km north
+        shadowOf(locations).simulateLocation(ReadyDevice.fix(32.2361, -110.9700));  // 1.79 km north
         mHost.run(1500);
         assertEquals(1001.11, Double.parseDouble(mHost.app.getOdometerReading()), 0.01);
-    }
-
-    static Location location(double latitude, double longitude) {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(latitude);
-        location.setLongitude(longitude);
-        location.setAccuracy(5);
-        location.setTime(System.currentTimeMillis());
-        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        return location;
     }
 }

@@ -1,0 +1,159 @@
+package com.tallemex.tranair.ui.map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.location.LocationManager;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.tallemex.tranair.Host;
+import com.tallemex.tranair.R;
+import com.tallemex.tranair.ReadyDevice;
+import com.tallemex.tranair.dispatch.Dispatch;
+import com.tallemex.tranair.dispatch.JobStatus;
+import com.tallemex.tranair.dispatch.VehicleStatus;
+import com.tallemex.tranair.ui.start.StartActivity;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The map screen as logging on opens it, with jobs and answers from the dispatch stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ReadyDevice.AnsweringGeocoder.class)
+public class MapActivityTest {
+    private final Host mHost = new Host();
+    private MapActivity mMap;
+    private Dispatch mDispatch;
+
+    @Before
+    public void logOn() {
+        mHost.start();
+        mHost.logOn("1234");
+        assertTrue(mHost.runUntil(5000, () -> mHost.top() instanceof MapActivity));
+        mMap = mHost.top();
+        mDispatch = mMap.mDispatch;
+        mHost.run(200);
+    }
+
+    @After
+    public void stop() {
+        mHost.stop();
+    }
+
+    private List<String> sent() {
+        return mHost.dispatch.received(Host.UNIT);
+    }
+
+    private boolean sent(String suffix) {
+        return sent().stream().anyMatch(m -> m.endsWith(suffix));
+    }
+
+    private View view(int id) {
+        return mMap.findViewById(id);
+    }
+
+    private void click(int id) {
+        view(id).performClick();
+    }
+
+    private Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void busyReadyFollowsTheServerAndLogOffClosesTheMap() {
+        Button busyReady = (Button) view(R.id.busy_ready_button);
+        assertEquals("Busy", busyReady.getText().toString());
+        click(R.id.busy_ready_button);
+        assertTrue(mHost.runUntil(3000, () -> "Ready".contentEquals(busyReady.getText())));
+        assertTrue(sent("|BUSY"));
+        assertEquals(View.VISIBLE, view(R.id.busy_text).getVisibility());
+        click(R.id.busy_ready_button);
+        assertTrue(mHost.runUntil(3000, () -> "Busy".contentEquals(busyReady.getText())));
+
+        click(R.id.log_off_button);
+        mHost.run(100);
+        ((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(mHost.runUntil(3000, () -> mHost.top() instanceof StartActivity));
+        assertTrue(sent("|LOGOF"));
+        assertEquals(VehicleStatus.OFF, mDispatch.getVehicleStatus());
+    }
+
+    @Test
+    public void flagTripWaitsForAFixAndZonesBid() {
+        assertTrue(!view(R.id.flag_button).isEnabled());
+        LocationManager locations = (LocationManager) mHost.app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).simulateLocation(ReadyDevice.fix(32.2200, -110.9700));
+        assertTrue(mHost.runUntil(1500, () -> view(R.id.flag_button).isEnabled()));
+        click(R.id.flag_button);
+        assertTrue(mHost.runUntil(3000, () -> mDispatch.getJob("F1") != null));
+        assertTrue(sent().stream().anyMatch(m -> m.contains("|FLAGM|") && m.contains("Main St")));
+        assertEquals(JobStatus.LOADED, mDispatch.getJob("F1").getStatus());
+        assertEquals(VehicleStatus.LOADED, mDispatch.getVehicleStatus());
+    }
+
+    @Test
+    public void theZonesDialogListsTheZonesAndBidsOnOneWithJobs() {
+        mHost.dispatch.setZones("12,3,1", "14,0,2");
+        click(R.id.zones_button);
+        assertTrue(mHost.runUntil(3000, () -> dialog() != null && dialog().findViewById(R.id.zones_list) != null
+                && ((ListView) dialog().findViewById(R.id.zones_list)).getCount() == 2));
+        ListView zones = (ListView) dialog().findViewById(R.id.zones_list);
+        assertTrue(sent("|ZONEA"));
+        shadowOf(zones).performItemClick(0);
+        assertTrue(mHost.runUntil(1000, () -> sent("|BID|12")));
+        assertEquals("Bid submitted for zone 12", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void jobButtonsTakeAnAssignedJobToComplete() {
+        mHost.dispatch.push(Host.UNIT, "JOBM|" + job("701"));
+        assertTrue(mHost.runUntil(3000, () -> view(R.id.load_button) != null && view(R.id.load_button).isShown()));
+        assertEquals("Job 701", ((TextView) mMap.findViewById(R.id.job_number)).getText().toString());
+        assertEquals(View.VISIBLE, view(R.id.callout_button).getVisibility());
+
+        click(R.id.callout_button);
+        click(R.id.no_show_button);
+        mHost.run(100);
+        ((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(R.id.navigate_button);
+        assertEquals("No navigation app is installed", ShadowToast.getTextOfLatestToast());
+        assertTrue(mHost.runUntil(1000, () -> sent("|CALLM|701") && sent("|NOSHM|701")));
+
+        click(R.id.load_button);
+        assertTrue(mHost.runUntil(3000, () -> mDispatch.getJob("701").getStatus() == JobStatus.LOADED));
+        Button complete = (Button) view(R.id.complete_button);
+        assertTrue(mHost.runUntil(1000, complete::isShown));
+        assertEquals("Complete", complete.getText().toString());
+        complete.performClick();
+        assertTrue(mHost.runUntil(3000, () -> mDispatch.getJob("701") == null));
+        assertTrue(sent().stream().anyMatch(m -> m.contains("|DEST|701|")));
+        assertTrue(sent().stream().anyMatch(m -> m.contains("|COMPM|701|")));
+        assertEquals(VehicleStatus.CLEAR, mDispatch.getVehicleStatus());
+    }
+
+    static String job(String number) {
+        return "{\"info\":{\"jobNumber\":\"" + number + "\",\"status\":\"assigned\",\"UTC_timestamp\":0,"
+                + "\"name\":\"Ann Rider\",\"phone\":\"5205550100\"},\"locations\":["
+                + "{\"designation\":\"Origin\",\"latitude\":32.22,\"longitude\":-110.97,\"street_num\":\"100\",\"street_name\":\"Main St\",\"city\":\"Tucson\",\"state\":\"AZ\",\"zip\":\"85701\"},"
+                + "{\"designation\":\"Destination\",\"latitude\":32.25,\"longitude\":-110.95,\"street_num\":\"9\",\"street_name\":\"Oak St\",\"city\":\"Tucson\",\"state\":\"AZ\",\"zip\":\"85705\"}]}";
+    }
+}
