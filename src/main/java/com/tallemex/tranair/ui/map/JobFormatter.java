@@ -54,8 +54,7 @@ public class JobFormatter {
         else
         {
             Date scheduledTime = job.getScheduledTime();
-            // "kk" gives 24-hour time with hours 01 to 24, so five past midnight shows as 24:05.
-            DateFormat dateFormat = new SimpleDateFormat("kk:mm");
+            DateFormat dateFormat = new SimpleDateFormat("HH:mm");
             sb.append("P/U @" + dateFormat.format(scheduledTime) + "\n");
             String name = job.getName();
             // Cuts the name at "- (", e.g. "ABC - (123)" becomes "ABC". A name without the marker

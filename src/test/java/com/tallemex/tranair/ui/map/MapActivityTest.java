@@ -14,14 +14,20 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 import com.tallemex.tranair.Host;
 import com.tallemex.tranair.R;
 import com.tallemex.tranair.ReadyDevice;
 import com.tallemex.tranair.dispatch.Dispatch;
 import com.tallemex.tranair.dispatch.JobStatus;
 import com.tallemex.tranair.dispatch.VehicleStatus;
+import com.tallemex.tranair.ui.input.NumericInputActivity;
 import com.tallemex.tranair.ui.start.StartActivity;
 
+import java.lang.reflect.Field;
+import java.util.Calendar;
 import java.util.List;
 
 import org.junit.After;
@@ -155,5 +161,74 @@ public class MapActivityTest {
                 + "\"name\":\"Ann Rider\",\"phone\":\"5205550100\"},\"locations\":["
                 + "{\"designation\":\"Origin\",\"latitude\":32.22,\"longitude\":-110.97,\"street_num\":\"100\",\"street_name\":\"Main St\",\"city\":\"Tucson\",\"state\":\"AZ\",\"zip\":\"85701\"},"
                 + "{\"designation\":\"Destination\",\"latitude\":32.25,\"longitude\":-110.95,\"street_num\":\"9\",\"street_name\":\"Oak St\",\"city\":\"Tucson\",\"state\":\"AZ\",\"zip\":\"85705\"}]}";
+    }
+
+    @Test
+    public void bookSendsTheZoneAndShowsTheReply() {
+        assertEquals(View.VISIBLE, view(R.id.book_button).getVisibility());
+        click(R.id.book_button);
+        assertTrue(mHost.runUntil(1000, () -> mHost.top() instanceof NumericInputActivity));
+        mHost.top().findViewById(R.id.button_1).performClick();
+        mHost.top().findViewById(R.id.button_2).performClick();
+        mHost.top().findViewById(R.id.button_ok).performClick();
+        assertTrue(mHost.runUntil(3000, () -> "Booked in zone 12".contentEquals(((TextView) view(R.id.job_list_empty)).getText())));
+        assertTrue(sent("|BOOK|12"));
+    }
+
+    @Test
+    public void theJobListShowsTheJobAndItsPickupTime() {
+        Calendar fivePastMidnight = Calendar.getInstance();
+        fivePastMidnight.set(Calendar.HOUR_OF_DAY, 0);
+        fivePastMidnight.set(Calendar.MINUTE, 5);
+        mHost.dispatch.push(Host.UNIT, "JOBM|" + job("702").replace("\"UTC_timestamp\":0", "\"UTC_timestamp\":" + fivePastMidnight.getTimeInMillis()));
+        JobListView jobs = (JobListView) view(R.id.job_list);
+        assertTrue(mHost.runUntil(3000, () -> jobs.getExpandableListAdapter().getGroupCount() == 1));
+        assertEquals(View.GONE, view(R.id.job_list_empty_layout).getVisibility());
+        View details = jobs.getExpandableListAdapter().getChildView(0, 0, true, null, jobs);
+        String text = ((TextView) details.findViewById(R.id.job_details)).getText().toString();
+        assertTrue(text, text.startsWith("P/U @00:05\nAnn Rider"));
+    }
+
+    private static Object field(Object object, String name) throws ReflectiveOperationException {
+        Field field = object.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(object);
+    }
+
+    @Test
+    public void theMapMarksTheTaxiAndTheJobAndATapCentresAMarker() throws Exception {
+        CustomMapFragment map = (CustomMapFragment) mMap.getFragmentManager().findFragmentById(R.id.map);
+        LocationManager locations = (LocationManager) mHost.app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).simulateLocation(ReadyDevice.fix(32.2000, -110.9000));
+        assertTrue(mHost.runUntil(1500, () -> marker(map, "mLocationMarker") != null));
+        GoogleMap googleMap = (GoogleMap) field(map, "mMap");
+        assertEquals(new LatLng(32.2, -110.9), marker(map, "mLocationMarker").getPosition());
+        assertEquals(new LatLng(32.2, -110.9), googleMap.getCameraPosition().target);
+
+        mHost.dispatch.push(Host.UNIT, "JOBM|" + job("703"));
+        assertTrue(mHost.runUntil(3000, () -> marker(map, "mPickupMarker") != null));
+        Marker pickup = marker(map, "mPickupMarker");
+        assertEquals(new LatLng(32.22, -110.97), pickup.getPosition());
+        assertEquals(new LatLng(32.25, -110.95), marker(map, "mDropoffMarker").getPosition());
+        // smart zoom takes in the taxi, the pickup and the dropoff
+        LatLng smart = googleMap.getCameraPosition().target;
+        assertTrue(smart.latitude > 32.2 && smart.latitude < 32.25 && smart.longitude < -110.9 && smart.longitude > -110.97);
+
+        GoogleMap.OnMarkerClickListener taps = (GoogleMap.OnMarkerClickListener) field(googleMap, "mMarkerClickListener");
+        taps.onMarkerClick(pickup);
+        assertEquals(pickup.getPosition(), googleMap.getCameraPosition().target);
+        taps.onMarkerClick(pickup);
+        assertEquals(smart, googleMap.getCameraPosition().target);
+
+        click(R.id.load_button);
+        assertTrue(mHost.runUntil(3000, () -> marker(map, "mPickupMarker") == null));
+    }
+
+    private static Marker marker(CustomMapFragment map, String name) {
+        try {
+            return (Marker) field(map, name);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 }
