@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.widget.Button;
@@ -230,5 +231,30 @@ public class MapActivityTest {
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
         }
+    }
+
+    static String meteredJob(String number) {
+        return job(number).replace("\"status\":\"assigned\"", "\"status\":\"loaded\"").replaceFirst("]}$",
+                "],\"pricing\":[{\"id\":\"m1\",\"type\":\"meter\",\"name\":\"Meter\"}],"
+                + "\"meter\":{\"id\":\"m1\",\"flag\":2.5,\"distance\":0.25,\"divisor\":4,\"threshold\":10,"
+                + "\"timeUnitRate\":0.5,\"timeUnitSeconds\":60}}");
+    }
+
+    @Test
+    public void theSoftMeterBillsTheDistanceDrivenOnALoadedJob() {
+        mHost.dispatch.push(Host.UNIT, "JOBM|" + meteredJob("704"));
+        TextView fare = (TextView) view(R.id.meter_rate_text);
+        assertTrue(mHost.runUntil(3000, () -> "$2.50".contentEquals(fare.getText())));
+        LocationManager locations = (LocationManager) mHost.app.getSystemService(Context.LOCATION_SERVICE);
+        double latitude = 32.20;
+        for (int i = 0; i < 5; i++, latitude += 0.004) {  // 445 m a fix at 15 m/s
+            Location fix = ReadyDevice.fix(latitude, -110.9);
+            fix.setSpeed(15);
+            shadowOf(locations).simulateLocation(fix);
+            mHost.run(1500);
+        }
+        // 1.78 km is 1.1 miles: four 0.25 units of a mile on top of the flag
+        assertTrue(mHost.runUntil(3000, () -> "$3.50".contentEquals(fare.getText())));
+        assertEquals("Payment", ((Button) view(R.id.complete_button)).getText().toString());
     }
 }
