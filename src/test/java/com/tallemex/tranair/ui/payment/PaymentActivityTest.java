@@ -1,0 +1,127 @@
+package com.tallemex.tranair.ui.payment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.tallemex.tranair.Host;
+import com.tallemex.tranair.R;
+import com.tallemex.tranair.ReadyDevice;
+import com.tallemex.tranair.ui.map.MapActivity;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Payment as the job buttons open it for a finished job with pricing.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ReadyDevice.AnsweringGeocoder.class)
+public class PaymentActivityTest {
+    static final String FARE = "{\"id\":\"f1\",\"type\":\"flat\",\"name\":\"Fare\",\"rate\":12.50,\"min_rate\":5,\"max_rate\":50}";
+
+    static String pricedJob(String number, String... pricing) {
+        return "{\"info\":{\"jobNumber\":\"" + number + "\",\"status\":\"loaded\",\"UTC_timestamp\":0,\"name\":\"Ann Rider\"},"
+                + "\"locations\":[{\"designation\":\"Origin\",\"latitude\":32.22,\"longitude\":-110.97,\"street_num\":\"100\","
+                + "\"street_name\":\"Main St\",\"city\":\"Tucson\",\"state\":\"AZ\",\"zip\":\"85701\"},{\"designation\":\"Destination\","
+                + "\"latitude\":32.25,\"longitude\":-110.95,\"street_num\":\"9\",\"street_name\":\"Oak St\",\"city\":\"Tucson\","
+                + "\"state\":\"AZ\",\"zip\":\"85705\"}],\"pricing\":[" + String.join(",", pricing) + "]}";
+    }
+
+    private final Host mHost = new Host();
+
+    @Before
+    public void logOn() {
+        mHost.start();
+        mHost.logOn("1234");
+        assertTrue(mHost.runUntil(5000, () -> mHost.top() instanceof MapActivity));
+    }
+
+    @After
+    public void stop() {
+        mHost.stop();
+    }
+
+    private boolean sent(String part) {
+        return mHost.dispatch.received(Host.UNIT).stream().anyMatch(m -> m.contains(part));
+    }
+
+    private Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The job's Payment button, as the driver finishes the trip. */
+    private PaymentActivity openPayment(String job) {
+        mHost.dispatch.push(Host.UNIT, "JOBM|" + job);
+        assertTrue(mHost.runUntil(3000, () -> mHost.top().findViewById(R.id.complete_button) != null
+                && mHost.top().findViewById(R.id.complete_button).isShown()));
+        assertEquals("Payment", ((TextView) mHost.top().findViewById(R.id.complete_button)).getText().toString());
+        mHost.top().findViewById(R.id.complete_button).performClick();
+        assertTrue(mHost.runUntil(3000, () -> mHost.top() instanceof PaymentActivity));
+        return mHost.top();
+    }
+
+    @Test
+    public void cashThenRatingCompletionAndAReceipt() throws Exception {
+        PaymentActivity payment = openPayment(pricedJob("801", FARE));
+        assertEquals("12.50", ((TextView) payment.findViewById(R.id.total_text)).getText().toString());
+        payment.findViewById(R.id.confirm_button).performClick();
+        mHost.run(100);
+        Dialog type = dialog();
+        assertEquals(View.GONE, type.findViewById(R.id.button_credit).getVisibility());
+        assertEquals(View.GONE, type.findViewById(R.id.button_account).getVisibility());
+        type.findViewById(R.id.button_cash).performClick();
+        assertTrue(mHost.runUntil(1000, () -> sent("|EPMTM|801|CASH|12.50|")));
+
+        mHost.run(100);
+        ((RatingBar) dialog().findViewById(R.id.rating_ratingBar)).setRating(4);
+        dialog().findViewById(R.id.rating_button_submit).performClick();
+        mHost.run(100);
+        assertTrue(sent("|PRATE|801|4.0") && sent("|COMPM|801|"));
+
+        ((EditText) dialog().findViewById(R.id.receipt_edit_text)).setText("ann@example.com");
+        dialog().findViewById(R.id.receipt_button_send).performClick();
+        assertTrue(mHost.runUntil(5000, () -> mHost.services.uploads("receipts").length == 1));
+        assertTrue(mHost.runUntil(1000, payment::isFinishing));
+        assertEquals("Receipt sent to ann@example.com", ShadowToast.getTextOfLatestToast());
+        JsonNode receipt = new ObjectMapper().readTree(mHost.services.uploads("receipts")[0]);
+        assertEquals("801", receipt.get("jobNumber").asText());
+        assertEquals(12.5, receipt.get("total").asDouble(), 0);
+        assertEquals("ann@example.com", receipt.get("destination").asText());
+    }
+
+    @Test
+    public void aRefusedReceiptOffersToSendAgain() {
+        PaymentActivity payment = openPayment(pricedJob("802", FARE));
+        payment.findViewById(R.id.confirm_button).performClick();
+        mHost.run(100);
+        dialog().findViewById(R.id.button_cash).performClick();
+        mHost.run(100);
+        dialog().findViewById(R.id.rating_button_submit).performClick();
+        mHost.run(100);
+        // no address: the receipt service refuses it
+        dialog().findViewById(R.id.receipt_button_send).performClick();
+        assertTrue(mHost.runUntil(5000, () -> dialog() instanceof android.app.AlertDialog && dialog().isShowing()));
+        android.app.AlertDialog resend = (android.app.AlertDialog) dialog();
+        assertEquals("Resend", resend.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        resend.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertTrue(mHost.runUntil(1000, payment::isFinishing));
+        assertEquals(0, mHost.services.uploads("receipts").length);
+    }
+}
