@@ -44,6 +44,8 @@ public class Host {
     public final HttpsServices services;
     private final List<ActivityController<? extends Activity>> mActivities = new ArrayList<>();
     private final List<ServiceController<? extends Service>> mServices = new ArrayList<>();
+    /** What the app asked other apps to do: a run plays their part. */
+    public final List<ShadowActivity.IntentForResult> outside = new ArrayList<>();
 
     public Host() {
         try {
@@ -119,7 +121,10 @@ public class Host {
         }
         Activity top = top();
         ShadowActivity.IntentForResult started = shadowOf(top).getNextStartedActivityForResult();
-        if (started != null && started.intent.getComponent() != null
+        if (started != null && (started.intent.getComponent() == null
+                || !started.intent.getComponent().getPackageName().equals(app.getPackageName()))) {
+            outside.add(started);
+        } else if (started != null
                 && !started.intent.getComponent().getClassName().equals(top.getClass().getName())) {
             if (started.intent.getComponent().getClassName().equals(StartActivity.class.getName())) {
                 return;  // the launcher brought to the front: it is at the bottom already

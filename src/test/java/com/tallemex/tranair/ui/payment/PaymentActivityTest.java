@@ -2,7 +2,10 @@ package com.tallemex.tranair.ui.payment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
@@ -20,11 +23,11 @@ import com.tallemex.tranair.ui.map.MapActivity;
 import java.util.List;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,9 +49,11 @@ public class PaymentActivityTest {
 
     private final Host mHost = new Host();
 
-    @Before
-    public void logOn() {
-        mHost.start();
+    private String mUnit;
+
+    private void logOn(String unit) {
+        mUnit = unit;
+        mHost.start(unit);
         mHost.logOn("1234");
         assertTrue(mHost.runUntil(5000, () -> mHost.top() instanceof MapActivity));
     }
@@ -59,7 +64,7 @@ public class PaymentActivityTest {
     }
 
     private boolean sent(String part) {
-        return mHost.dispatch.received(Host.UNIT).stream().anyMatch(m -> m.contains(part));
+        return mHost.dispatch.received(mUnit).stream().anyMatch(m -> m.contains(part));
     }
 
     private Dialog dialog() {
@@ -68,7 +73,7 @@ public class PaymentActivityTest {
 
     /** The job's Payment button, as the driver finishes the trip. */
     private PaymentActivity openPayment(String job) {
-        mHost.dispatch.push(Host.UNIT, "JOBM|" + job);
+        mHost.dispatch.push(mUnit, "JOBM|" + job);
         assertTrue(mHost.runUntil(3000, () -> mHost.top().findViewById(R.id.complete_button) != null
                 && mHost.top().findViewById(R.id.complete_button).isShown()));
         assertEquals("Payment", ((TextView) mHost.top().findViewById(R.id.complete_button)).getText().toString());
@@ -79,6 +84,7 @@ public class PaymentActivityTest {
 
     @Test
     public void cashThenRatingCompletionAndAReceipt() throws Exception {
+        logOn(Host.UNIT);
         PaymentActivity payment = openPayment(pricedJob("801", FARE));
         assertEquals("12.50", ((TextView) payment.findViewById(R.id.total_text)).getText().toString());
         payment.findViewById(R.id.confirm_button).performClick();
@@ -108,6 +114,7 @@ public class PaymentActivityTest {
 
     @Test
     public void aRefusedReceiptOffersToSendAgain() {
+        logOn(Host.UNIT);
         PaymentActivity payment = openPayment(pricedJob("802", FARE));
         payment.findViewById(R.id.confirm_button).performClick();
         mHost.run(100);
@@ -117,11 +124,70 @@ public class PaymentActivityTest {
         mHost.run(100);
         // no address: the receipt service refuses it
         dialog().findViewById(R.id.receipt_button_send).performClick();
-        assertTrue(mHost.runUntil(5000, () -> dialog() instanceof android.app.AlertDialog && dialog().isShowing()));
-        android.app.AlertDialog resend = (android.app.AlertDialog) dialog();
+        assertTrue(mHost.runUntil(5000, () -> dialog() instanceof AlertDialog && dialog().isShowing()));
+        AlertDialog resend = (AlertDialog) dialog();
         assertEquals("Resend", resend.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         resend.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertTrue(mHost.runUntil(1000, payment::isFinishing));
         assertEquals(0, mHost.services.uploads("receipts").length);
+    }
+
+    private void answerTheCardApp(PaymentActivity payment, double limit) {
+        assertTrue(mHost.runUntil(1000, () -> !mHost.outside.isEmpty()));
+        ShadowActivity.IntentForResult request = mHost.outside.remove(0);
+        assertEquals(OpenEdgeApp.ACTION, request.intent.getAction());
+        shadowOf(payment).receiveResult(request.intent, Activity.RESULT_OK, OpenEdgeApp.answer(request.intent, limit));
+        mHost.run(100);
+    }
+
+    @Test
+    public void aCardDeclinedCanBeTriedAgainAndAnApprovedOneIsPaidWithItsTransaction() throws Exception {
+        OpenEdgeApp.install(mHost.app);
+        logOn("TH8");
+        PaymentActivity payment = openPayment(pricedJob("803", FARE));
+        payment.findViewById(R.id.confirm_button).performClick();
+        mHost.run(100);
+        dialog().findViewById(R.id.button_credit).performClick();
+        answerTheCardApp(payment, 10);
+        AlertDialog declined = (AlertDialog) dialog();
+        assertEquals("An error occurred", ((TextView) declined.findViewById(android.R.id.message)).getText().toString());
+        declined.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        mHost.run(100);
+        assertTrue(!sent("|EPMTM|"));
+
+        payment.findViewById(R.id.confirm_button).performClick();
+        mHost.run(100);
+        dialog().findViewById(R.id.button_credit).performClick();
+        answerTheCardApp(payment, 50);
+        AlertDialog approved = (AlertDialog) dialog();
+        assertTrue(((TextView) approved.findViewById(android.R.id.message)).getText().toString().endsWith("Code:A1250"));
+        approved.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(mHost.runUntil(1000, () -> sent("|EPMTM|803|CREDIT|12.50|")));
+        String epmtm = mHost.dispatch.received("TH8").stream().filter(m -> m.contains("|EPMTM|")).findFirst().get();
+        JsonNode transaction = new ObjectMapper().readTree(epmtm.split("\\|", 6)[5]);
+        assertEquals("A1250", transaction.get("approvalCode").asText());
+        assertEquals("************1111", transaction.get("cardNumber").asText());
+    }
+
+    @Test
+    public void theStartScreenOffersToSetUpTheCardReader() {
+        OpenEdgeApp.install(mHost.app);
+        mHost.start("TH8");
+        assertTrue(mHost.runUntil(15000, () -> dialog() != null && dialog().isShowing()
+                && "No card reader".contentEquals(shadowOf(dialog()).getTitle())));
+        ((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(mHost.runUntil(1000, () -> !mHost.outside.isEmpty()));
+        ShadowActivity.IntentForResult setUp = mHost.outside.remove(0);
+        assertEquals(19, setUp.requestCode);
+        shadowOf((Activity) mHost.top()).receiveResult(setUp.intent, Activity.RESULT_OK, OpenEdgeApp.answer(setUp.intent, 0));
+        mHost.run(100);
+        assertEquals("PPDEDITSETUP DONE", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void withoutTheCardAppTheStartScreenSaysToInstallIt() {
+        mHost.start("TH8");
+        assertTrue(mHost.runUntil(15000, () -> dialog() != null && dialog().isShowing()
+                && "OpenEdge".contentEquals(shadowOf(dialog()).getTitle())));
     }
 }
