@@ -18,6 +18,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.tallemex.tranair.Host;
 import com.tallemex.tranair.R;
 import com.tallemex.tranair.ReadyDevice;
+import com.tallemex.tranair.ui.input.DecimalInputActivity;
 import com.tallemex.tranair.ui.map.MapActivity;
 
 import java.util.List;
@@ -189,5 +190,27 @@ public class PaymentActivityTest {
         mHost.start("TH8");
         assertTrue(mHost.runUntil(15000, () -> dialog() != null && dialog().isShowing()
                 && "OpenEdge".contentEquals(shadowOf(dialog()).getTitle())));
+    }
+
+    @Test
+    public void anItemWithoutAValueMustBeEnteredAndAChangedPriceGoesToDispatch() {
+        logOn(Host.UNIT);
+        String tolls = "{\"id\":\"t1\",\"type\":\"each\",\"name\":\"Tolls\",\"uom\":\"gate\",\"rate\":1.50,\"min_qty\":0,\"max_qty\":10}";
+        openPayment(pricedJob("804", FARE, tolls));
+        assertTrue(mHost.runUntil(1000, () -> mHost.top() instanceof DecimalInputActivity));
+        DecimalInputActivity input = mHost.top();
+        assertEquals("Tolls per gate", ((TextView) input.findViewById(R.id.text_input)).getHint().toString());
+        input.onBackPressed();
+        assertEquals("Please enter a value", ShadowToast.getTextOfLatestToast());
+        input.findViewById(R.id.button_2).performClick();
+        input.findViewById(R.id.button_ok).performClick();
+        assertTrue(mHost.runUntil(1000, () -> mHost.top() instanceof PaymentActivity));
+        PaymentActivity payment = mHost.top();
+        assertEquals("15.50", ((TextView) payment.findViewById(R.id.total_text)).getText().toString());
+
+        payment.findViewById(R.id.confirm_button).performClick();
+        assertTrue(mHost.runUntil(1000, () -> sent("|PRICE|804|")));
+        String price = mHost.dispatch.received(mUnit).stream().filter(m -> m.contains("|PRICE|")).findFirst().get();
+        assertTrue(price, price.contains("Tolls") && !price.contains("Fare"));
     }
 }
