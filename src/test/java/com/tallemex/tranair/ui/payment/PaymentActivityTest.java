@@ -213,4 +213,26 @@ public class PaymentActivityTest {
         String price = mHost.dispatch.received(mUnit).stream().filter(m -> m.contains("|PRICE|")).findFirst().get();
         assertTrue(price, price.contains("Tolls") && !price.contains("Fare"));
     }
+
+    @Test
+    public void anInAppJobIsPaidByCardAtOnceAndAnAccountOnlyJobOffersItsAccount() {
+        logOn(Host.UNIT);
+        PaymentActivity inApp = openPayment(pricedJob("805", FARE).replace("\"name\":\"Ann Rider\"", "\"name\":\"Ann Rider\",\"in-app\":true"));
+        inApp.findViewById(R.id.confirm_button).performClick();
+        assertTrue(mHost.runUntil(1000, () -> sent("|EPMTM|805|CREDIT|12.50|")));
+        mHost.run(100);
+        dialog().findViewById(R.id.rating_button_submit).performClick();
+        mHost.run(100);
+        dialog().findViewById(R.id.receipt_button_close).performClick();
+        assertTrue(mHost.runUntil(3000, () -> mHost.top() instanceof MapActivity
+                && mHost.top().findViewById(R.id.busy_ready_button) != null && mHost.top().findViewById(R.id.busy_ready_button).isShown()));
+
+        PaymentActivity account = openPayment(pricedJob("806", FARE).replace("\"name\":\"Ann Rider\"", "\"name\":\"Ann Rider\",\"account\":\"1234 - Acme\""));
+        account.findViewById(R.id.confirm_button).performClick();
+        mHost.run(100);
+        assertEquals(View.GONE, dialog().findViewById(R.id.button_cash).getVisibility());
+        assertEquals(View.VISIBLE, dialog().findViewById(R.id.button_account).getVisibility());
+        dialog().findViewById(R.id.button_account).performClick();
+        assertTrue(mHost.runUntil(1000, () -> sent("|EPMTM|806|ACCOUNT|12.50|")));
+    }
 }
