@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -42,6 +44,8 @@ public class DeviceManagerTest {
         Method add = SupportedDevices.class.getDeclaredMethod("add", Class.class);
         add.setAccessible(true);
         add.invoke(null, CountingDevice.class);
+        Field registry = SupportedDevices.class.getDeclaredField("gSupportedDevices");
+        registry.setAccessible(true);
         Context context = RuntimeEnvironment.getApplication();
         DeviceSettings settings = new DeviceSettings(context);
         settings.setDevices(List.of(
@@ -58,5 +62,6 @@ public class DeviceManagerTest {
         manager.disable();
         assertEquals(2, CountingDevice.gDisabled);
         assertTrue(manager.getDevicesByType(Device.class).isEmpty());
+        ((Map<?, ?>) registry.get(null)).remove(CountingDevice.class.getName());
     }
 }
