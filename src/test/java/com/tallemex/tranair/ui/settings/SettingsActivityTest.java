@@ -32,6 +32,7 @@ import com.tallemex.tranair.devices.SupportedDevices;
 import com.tallemex.tranair.ui.start.StartActivity;
 
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -55,12 +56,16 @@ import org.robolectric.shadows.ShadowDialog;
 public class SettingsActivityTest {
     /** A device class of the tests' own: the first commit registers none. */
     public static class Taximeter extends Device {
+        static boolean gRunning;
+
         @Override
         public void enable() {
+            gRunning = true;
         }
 
         @Override
         public void disable() {
+            gRunning = false;
         }
 
         @Override
@@ -177,5 +182,19 @@ public class SettingsActivityTest {
         settings.findViewById(R.id.add_device_text).performClick();
         mHost.run(100);
         assertEquals("No supported devices", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void aStoredDeviceRunsWhileMainServiceDoes() throws Exception {
+        supportedDevices().put(Taximeter.class.getName(), Taximeter.class);
+        new DeviceSettings(mHost.app).setDevices(List.of(new DeviceConfig(Taximeter.class.getName(), new JSONObject())));
+        mHost.start();
+        assertTrue(mHost.runUntil(15000, () -> Taximeter.gRunning));
+        shadowOf((Activity) mHost.top()).clickMenuItem(R.id.item_settings);
+        assertTrue(mHost.runUntil(1000, () -> mHost.top() instanceof SettingsActivity));
+        // opening the settings stops MainService, and with it the device
+        assertFalse(Taximeter.gRunning);
+        mHost.top().findViewById(R.id.ok_button).performClick();
+        assertTrue(mHost.runUntil(15000, () -> Taximeter.gRunning));
     }
 }
