@@ -41,22 +41,12 @@ public class Host {
 
     public final App app = (App) RuntimeEnvironment.getApplication();
     public final DispatchServer dispatch = new DispatchServer(9092);
-    public final HttpsServices services;
+    public HttpsServices services;
+    private boolean mStarted;
     private final List<ActivityController<? extends Activity>> mActivities = new ArrayList<>();
     private final List<ServiceController<? extends Service>> mServices = new ArrayList<>();
     /** What the app asked other apps to do: a run plays their part. */
     public final List<ShadowActivity.IntentForResult> outside = new ArrayList<>();
-
-    public Host() {
-        try {
-            File store = new File("target/standin/store");
-            deleteTree(store);
-            services = new HttpsServices(443, new File("target/standin/keystore.p12"), "standin",
-                    new File("src/test/resources/standin/configs"), store);
-        } catch (IOException | GeneralSecurityException e) {
-            throw new RuntimeException(e);
-        }
-    }
 
     /** The ready device, the stand-ins, then the launcher activity. */
     public Host start() {
@@ -65,6 +55,20 @@ public class Host {
 
     public Host start(String unit) {
         ReadyDevice.prepare(app, unit);
+        return startPrepared();
+    }
+
+    /** The stand-ins, then the launcher activity, on the device as the run has set it. */
+    public Host startPrepared() {
+        try {
+            File store = new File("target/standin/store");
+            deleteTree(store);
+            services = new HttpsServices(443, new File("target/standin/keystore.p12"), "standin",
+                    new File("src/test/resources/standin/configs"), store);
+        } catch (IOException | GeneralSecurityException e) {
+            throw new RuntimeException(e);
+        }
+        mStarted = true;
         dispatch.start();
         services.start();
         mActivities.add(Robolectric.buildActivity(StartActivity.class, App.newLauncherIntent(app)).setup());
@@ -72,6 +76,9 @@ public class Host {
     }
 
     public void stop() {
+        if (!mStarted) {
+            return;
+        }
         for (ServiceController<? extends Service> service : mServices) {
             service.destroy();
         }
@@ -123,7 +130,9 @@ public class Host {
         ShadowActivity.IntentForResult started = shadowOf(top).getNextStartedActivityForResult();
         if (started != null && (started.intent.getComponent() == null
                 || !started.intent.getComponent().getPackageName().equals(app.getPackageName()))) {
+            // another app's screen comes to the front
             outside.add(started);
+            mActivities.get(mActivities.size() - 1).pause().stop();
         } else if (started != null
                 && !started.intent.getComponent().getClassName().equals(top.getClass().getName())) {
             if (started.intent.getComponent().getClassName().equals(StartActivity.class.getName())) {
@@ -190,4 +199,13 @@ public class Host {
 
     private static final int[] DIGITS = {R.id.button_0, R.id.button_1, R.id.button_2, R.id.button_3, R.id.button_4,
             R.id.button_5, R.id.button_6, R.id.button_7, R.id.button_8, R.id.button_9};
+
+    /** The other app's screen closes with its result, and the app's screen comes back. */
+    public void answer(ShadowActivity.IntentForResult request, int resultCode, Intent data) {
+        if (request.requestCode >= 0) {
+            shadowOf((Activity) top()).receiveResult(request.intent, resultCode, data);
+        }
+        mActivities.get(mActivities.size() - 1).restart().resume();
+        run(100);
+    }
 }

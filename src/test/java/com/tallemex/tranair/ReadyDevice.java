@@ -26,8 +26,14 @@ public class ReadyDevice {
     /** A geocoder that names a street at whatever point it is asked about. */
     @Implements(Geocoder.class)
     public static class AnsweringGeocoder {
+        /** A run may take the answers away, as a device without a geocoder service. */
+        public static boolean gAnswers = true;
+
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            if (!gAnswers) {
+                return List.of();
+            }
             Address address = new Address(Locale.US);
             address.setLatitude(latitude);
             address.setLongitude(longitude);
@@ -41,6 +47,7 @@ public class ReadyDevice {
     }
 
     public static void prepare(App app, String unitId) {
+        AnsweringGeocoder.gAnswers = true;
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);

@@ -137,8 +137,7 @@ public class PaymentActivityTest {
         assertTrue(mHost.runUntil(1000, () -> !mHost.outside.isEmpty()));
         ShadowActivity.IntentForResult request = mHost.outside.remove(0);
         assertEquals(OpenEdgeApp.ACTION, request.intent.getAction());
-        shadowOf(payment).receiveResult(request.intent, Activity.RESULT_OK, OpenEdgeApp.answer(request.intent, limit));
-        mHost.run(100);
+        mHost.answer(request, Activity.RESULT_OK, OpenEdgeApp.answer(request.intent, limit));
     }
 
     @Test
@@ -180,8 +179,7 @@ public class PaymentActivityTest {
         assertTrue(mHost.runUntil(1000, () -> !mHost.outside.isEmpty()));
         ShadowActivity.IntentForResult setUp = mHost.outside.remove(0);
         assertEquals(19, setUp.requestCode);
-        shadowOf((Activity) mHost.top()).receiveResult(setUp.intent, Activity.RESULT_OK, OpenEdgeApp.answer(setUp.intent, 0));
-        mHost.run(100);
+        mHost.answer(setUp, Activity.RESULT_OK, OpenEdgeApp.answer(setUp.intent, 0));
         assertEquals("PPDEDITSETUP DONE", ShadowToast.getTextOfLatestToast());
     }
 
