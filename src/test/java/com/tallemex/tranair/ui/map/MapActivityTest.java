@@ -157,7 +157,7 @@ public class MapActivityTest {
         assertEquals(VehicleStatus.CLEAR, mDispatch.getVehicleStatus());
     }
 
-    static String job(String number) {
+    public static String job(String number) {
         return "{\"info\":{\"jobNumber\":\"" + number + "\",\"status\":\"assigned\",\"UTC_timestamp\":0,"
                 + "\"name\":\"Ann Rider\",\"phone\":\"5205550100\"},\"locations\":["
                 + "{\"designation\":\"Origin\",\"latitude\":32.22,\"longitude\":-110.97,\"street_num\":\"100\",\"street_name\":\"Main St\",\"city\":\"Tucson\",\"state\":\"AZ\",\"zip\":\"85701\"},"
@@ -233,7 +233,7 @@ public class MapActivityTest {
         }
     }
 
-    static String meteredJob(String number) {
+    public static String meteredJob(String number) {
         return job(number).replace("\"status\":\"assigned\"", "\"status\":\"loaded\"").replaceFirst("]}$",
                 "],\"pricing\":[{\"id\":\"m1\",\"type\":\"meter\",\"name\":\"Meter\"}],"
                 + "\"meter\":{\"id\":\"m1\",\"flag\":2.5,\"distance\":0.25,\"divisor\":4,\"threshold\":10,"

@@ -20,6 +20,7 @@ import com.tallemex.tranair.R;
 import com.tallemex.tranair.ReadyDevice;
 import com.tallemex.tranair.ui.input.DecimalInputActivity;
 import com.tallemex.tranair.ui.map.MapActivity;
+import com.tallemex.tranair.ui.map.MapActivityTest;
 
 import java.util.List;
 
@@ -232,5 +233,13 @@ public class PaymentActivityTest {
         assertEquals(View.VISIBLE, dialog().findViewById(R.id.button_account).getVisibility());
         dialog().findViewById(R.id.button_account).performClick();
         assertTrue(mHost.runUntil(1000, () -> sent("|EPMTM|806|ACCOUNT|12.50|")));
+    }
+
+    @Test
+    public void aMeteredJobReportsItsDistanceAndMeterOnConfirm() {
+        logOn(Host.UNIT);
+        PaymentActivity payment = openPayment(MapActivityTest.meteredJob("807"));
+        payment.findViewById(R.id.confirm_button).performClick();
+        assertTrue(mHost.runUntil(1000, () -> sent("|MDIST|807|") && sent("|METER|807|")));
     }
 }

@@ -21,6 +21,8 @@ import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
@@ -42,6 +44,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The start screen's checks, dialogs and menus, each from the app's own start.
@@ -258,5 +261,54 @@ public class StartScreenTest {
         shadowOf(mHost.app).clearNextStartedActivities();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(10, TimeUnit.SECONDS);
         assertEquals(null, shadowOf(mHost.app).getNextStartedActivity());
+    }
+
+    @Test
+    public void aConfigErrorCanGoOnWithThePreviousConfig() throws Exception {
+        ReadyDevice.prepare(mHost.app, "TC3");
+        // what an earlier run stored for the unit, before the service stopped knowing it
+        String earlier = new String(Files.readAllBytes(new File("src/test/resources/standin/configs/TB2.json").toPath()))
+                .replace("TB2", "TC3");
+        mHost.app.getSharedPreferences("AppSettings", Context.MODE_PRIVATE).edit().putString("configJson", earlier).commit();
+        mHost.startPrepared();
+        assertTrue(mHost.runUntil(5000, () -> shown(DialogConfigError.class) != null));
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(mHost.runUntil(15000, this::controlsShown));
+    }
+
+    @Test
+    public void doneBeforeTheAppIsDeviceOwnerAsksToRunTheCommandAgain() {
+        ReadyDevice.prepare(mHost.app, Host.UNIT);
+        DevicePolicyManager dpm = (DevicePolicyManager) mHost.app.getSystemService(Context.DEVICE_POLICY_SERVICE);
+        ComponentName admin = new ComponentName(mHost.app, DummyAdminReceiver.class);
+        dpm.setLockTaskPackages(admin, new String[0]);
+        shadowOf(dpm).setDeviceOwner(null);
+        dpm.removeActiveAdmin(admin);
+        shadowOf(dpm).setActiveAdmin(admin);
+        mHost.startPrepared();
+        assertTrue(mHost.runUntil(3000, () -> shown(DialogRunDpm.class) != null));
+        AlertDialog first = alert();
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("TranAir is not the device owner yet", ShadowToast.getTextOfLatestToast());
+        assertTrue(mHost.runUntil(1000, () -> alert() != first && alert().isShowing()));
+    }
+
+    @Test
+    public void theStatusBarShowsTheGpsFixAndAirplaneMode() {
+        mHost.start();
+        assertTrue(mHost.runUntil(15000, this::controlsShown));
+        android.view.ViewGroup bar = (android.view.ViewGroup) mHost.top().findViewById(R.id.fake_status_bar);
+        android.widget.ImageView gps = (android.widget.ImageView) bar.getChildAt(2);
+        assertEquals(R.drawable.ic_gps_searching, shadowOf(gps.getDrawable()).getCreatedFromResId());
+        shadowOf((LocationManager) mHost.app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(ReadyDevice.fix(32.2, -110.9));
+        mHost.run(200);
+        assertEquals(R.drawable.ic_gps_on, shadowOf(gps.getDrawable()).getCreatedFromResId());
+
+        View airplane = bar.getChildAt(5);
+        assertEquals(View.GONE, airplane.getVisibility());
+        Settings.Global.putInt(mHost.app.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 1);
+        mHost.app.sendBroadcast(new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED));
+        mHost.run(100);
+        assertEquals(View.VISIBLE, airplane.getVisibility());
     }
 }
