@@ -4,12 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
@@ -30,6 +35,7 @@ import com.tallemex.tranair.ui.start.StartActivity;
 import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -256,5 +262,63 @@ public class MapActivityTest {
         // 1.78 km is 1.1 miles: four 0.25 units of a mile on top of the flag
         assertTrue(mHost.runUntil(3000, () -> "$3.50".contentEquals(fare.getText())));
         assertEquals("Payment", ((Button) view(R.id.complete_button)).getText().toString());
+    }
+
+    @Test
+    public void waitTimeBillsTheTimeWaitedAndTheMeterDisplayHidesAndShows() {
+        String job = meteredJob("705").replace("[{\"id\":\"m1\"", "[{\"id\":\"w1\",\"type\":\"wait\",\"name\":\"Wait\",\"uom\":\"min\",\"rate\":0.5},{\"id\":\"m1\"")
+                .replaceFirst("}}$", "},\"wait\":{\"id\":\"w1\",\"timeUnitRate\":0.5,\"timeUnitSeconds\":60}}");
+        mHost.dispatch.push(Host.UNIT, "JOBM|" + job);
+        TextView fare = (TextView) view(R.id.meter_rate_text);
+        Button meter = (Button) view(R.id.meter_display_button);
+        Button wait = (Button) view(R.id.meter_display_wait_button);
+        assertTrue(mHost.runUntil(3000, () -> "$2.50".contentEquals(fare.getText()) && wait.isShown()));
+
+        meter.performClick();
+        assertEquals(View.INVISIBLE, fare.getVisibility());
+        assertEquals("Meter", meter.getText().toString());
+        meter.performClick();
+        assertEquals(View.VISIBLE, fare.getVisibility());
+        assertEquals("Hide", meter.getText().toString());
+
+        wait.performClick();
+        assertEquals("Resume", wait.getText().toString());
+        assertTrue(!meter.isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(185, TimeUnit.SECONDS);
+        mHost.run(100);
+        assertEquals("$1.50", fare.getText().toString());
+        wait.performClick();
+        assertEquals("Wait", wait.getText().toString());
+        assertTrue(meter.isEnabled());
+    }
+
+    @Test
+    public void navigationGoesToThePickupAndAJobWithoutDropoffArrivesWhereTheTaxiIs() {
+        ComponentName navigator = new ComponentName("com.example.nav", "com.example.nav.Navigate");
+        shadowOf(mHost.app.getPackageManager()).addActivityIfNotPresent(navigator);
+        IntentFilter navigation = new IntentFilter(Intent.ACTION_VIEW);
+        navigation.addCategory(Intent.CATEGORY_DEFAULT);
+        navigation.addDataScheme("google.navigation");
+        shadowOf(mHost.app.getPackageManager()).addIntentFilterForActivity(navigator, navigation);
+        LocationManager locations = (LocationManager) mHost.app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).simulateLocation(ReadyDevice.fix(32.2400, -110.9600));
+
+        String job = job("706");
+        mHost.dispatch.push(Host.UNIT, "JOBM|" + job.substring(0, job.indexOf(",{\"designation\":\"Destination\"")) + "]}");
+        assertTrue(mHost.runUntil(3000, () -> view(R.id.navigate_button) != null && view(R.id.navigate_button).isShown()
+                && view(R.id.navigate_button).isEnabled()));
+        click(R.id.navigate_button);
+        mHost.run(100);
+        Intent navigate = mHost.outside.get(mHost.outside.size() - 1).intent;
+        assertEquals("google.navigation:q=100+Main+St+Tucson+AZ", navigate.getDataString());
+        mHost.answer(mHost.outside.get(mHost.outside.size() - 1), Activity.RESULT_CANCELED, null);
+
+        click(R.id.load_button);
+        assertTrue(mHost.runUntil(3000, () -> mDispatch.getJob("706").getStatus() == JobStatus.LOADED));
+        assertTrue(mHost.runUntil(1000, () -> view(R.id.complete_button).isShown()));
+        click(R.id.complete_button);
+        assertTrue(mHost.runUntil(3000, () -> mDispatch.getJob("706") == null));
+        String dest = sent().stream().filter(m -> m.contains("|DEST|706|")).findFirst().get();
+        assertTrue(dest, dest.contains("Main St") && dest.contains("32.24"));
     }
 }

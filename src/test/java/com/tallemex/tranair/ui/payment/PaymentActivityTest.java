@@ -239,6 +239,8 @@ public class PaymentActivityTest {
     public void aMeteredJobReportsItsDistanceAndMeterOnConfirm() {
         logOn(Host.UNIT);
         PaymentActivity payment = openPayment(MapActivityTest.meteredJob("807"));
+        // the soft meter's final fare is the meter item's price
+        assertEquals("2.50", ((TextView) payment.findViewById(R.id.total_text)).getText().toString());
         payment.findViewById(R.id.confirm_button).performClick();
         assertTrue(mHost.runUntil(1000, () -> sent("|MDIST|807|") && sent("|METER|807|")));
     }
