@@ -324,7 +324,8 @@ public class Job {
         mPricing = job.mPricing;
 
         // Stop the other job's meter and take only its fare parameters. This job keeps its own
-        // running meter. If the job is LOADED, that meter gets a non-final recalculation.
+        // running meter with the new parameters. If the job is LOADED, that meter gets a
+        // non-final recalculation.
         if(job.hasSoftMeter()) {
             job.disableSoftMeter();
             mMeterInfo = job.mMeterInfo;
@@ -332,6 +333,7 @@ public class Job {
             if (!hasSoftMeter()) {
                 createSoftMeter();
             } else {
+                mSoftMeter.setFareParams(mMeterInfo);
                 if (getStatus() == JobStatus.LOADED)
                     mSoftMeter.calculateFare(false);
             }

@@ -264,11 +264,14 @@ public class MapActivityTest {
         assertEquals("Payment", ((Button) view(R.id.complete_button)).getText().toString());
     }
 
+    private static String waitJob(String number) {
+        return meteredJob(number).replace("[{\"id\":\"m1\"", "[{\"id\":\"w1\",\"type\":\"wait\",\"name\":\"Wait\",\"uom\":\"min\",\"rate\":0.5},{\"id\":\"m1\"")
+                .replaceFirst("}}$", "},\"wait\":{\"id\":\"w1\",\"timeUnitRate\":0.5,\"timeUnitSeconds\":60}}");
+    }
+
     @Test
     public void waitTimeBillsTheTimeWaitedAndTheMeterDisplayHidesAndShows() {
-        String job = meteredJob("705").replace("[{\"id\":\"m1\"", "[{\"id\":\"w1\",\"type\":\"wait\",\"name\":\"Wait\",\"uom\":\"min\",\"rate\":0.5},{\"id\":\"m1\"")
-                .replaceFirst("}}$", "},\"wait\":{\"id\":\"w1\",\"timeUnitRate\":0.5,\"timeUnitSeconds\":60}}");
-        mHost.dispatch.push(Host.UNIT, "JOBM|" + job);
+        mHost.dispatch.push(Host.UNIT, "JOBM|" + waitJob("705"));
         TextView fare = (TextView) view(R.id.meter_rate_text);
         Button meter = (Button) view(R.id.meter_display_button);
         Button wait = (Button) view(R.id.meter_display_wait_button);
@@ -320,5 +323,14 @@ public class MapActivityTest {
         assertTrue(mHost.runUntil(3000, () -> mDispatch.getJob("706") == null));
         String dest = sent().stream().filter(m -> m.contains("|DEST|706|")).findFirst().get();
         assertTrue(dest, dest.contains("Main St") && dest.contains("32.24"));
+    }
+
+    @Test
+    public void anUpdatedMeterRateReachesTheRunningSoftMeter() {
+        mHost.dispatch.push(Host.UNIT, "JOBM|" + meteredJob("707"));
+        TextView fare = (TextView) view(R.id.meter_rate_text);
+        assertTrue(mHost.runUntil(3000, () -> "$2.50".contentEquals(fare.getText())));
+        mHost.dispatch.push(Host.UNIT, "JOBMU|" + meteredJob("707").replace("\"flag\":2.5", "\"flag\":3.0"));
+        assertTrue(mHost.runUntil(3000, () -> "$3.00".contentEquals(fare.getText())));
     }
 }
