@@ -40,7 +40,7 @@ public class Host {
     public static final String UNIT = "TA1";
 
     public final App app = (App) RuntimeEnvironment.getApplication();
-    public final DispatchServer dispatch = new DispatchServer(9092);
+    public DispatchServer dispatch;
     public HttpsServices services;
     private boolean mStarted;
     private final List<ActivityController<? extends Activity>> mActivities = new ArrayList<>();
@@ -69,6 +69,7 @@ public class Host {
             throw new RuntimeException(e);
         }
         mStarted = true;
+        dispatch = new DispatchServer(9092);
         dispatch.start();
         services.start();
         mActivities.add(Robolectric.buildActivity(StartActivity.class, App.newLauncherIntent(app)).setup());

@@ -17,7 +17,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
@@ -45,6 +48,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 /**
  * The start screen's checks, dialogs and menus, each from the app's own start.
@@ -124,15 +128,24 @@ public class StartScreenTest {
         assertTrue(mHost.runUntil(15000, this::controlsShown));
     }
 
-    @Test
-    public void withoutTaskLockingTheDriverIsAskedForKioskMode() {
+    /** A device where the app may not lock its task and is not the device owner. */
+    private ComponentName startWithoutTaskLocking(boolean activeAdmin) {
         ReadyDevice.prepare(mHost.app, Host.UNIT);
         DevicePolicyManager dpm = (DevicePolicyManager) mHost.app.getSystemService(Context.DEVICE_POLICY_SERVICE);
         ComponentName admin = new ComponentName(mHost.app, DummyAdminReceiver.class);
         dpm.setLockTaskPackages(admin, new String[0]);
         shadowOf(dpm).setDeviceOwner(null);
         dpm.removeActiveAdmin(admin);
+        if (activeAdmin) {
+            shadowOf(dpm).setActiveAdmin(admin);
+        }
         mHost.startPrepared();
+        return admin;
+    }
+
+    @Test
+    public void withoutTaskLockingTheDriverIsAskedForKioskMode() {
+        ComponentName admin = startWithoutTaskLocking(false);
         assertTrue(mHost.runUntil(3000, () -> shown(DialogAskKioskMode.class) != null));
         press(DialogInterface.BUTTON_POSITIVE);
         ShadowActivity.IntentForResult request = mHost.outside.get(mHost.outside.size() - 1);
@@ -149,14 +162,7 @@ public class StartScreenTest {
 
     @Test
     public void anActiveAdminIsAskedToBecomeDeviceOwner() {
-        ReadyDevice.prepare(mHost.app, Host.UNIT);
-        DevicePolicyManager dpm = (DevicePolicyManager) mHost.app.getSystemService(Context.DEVICE_POLICY_SERVICE);
-        ComponentName admin = new ComponentName(mHost.app, DummyAdminReceiver.class);
-        dpm.setLockTaskPackages(admin, new String[0]);
-        shadowOf(dpm).setDeviceOwner(null);
-        dpm.removeActiveAdmin(admin);
-        shadowOf(dpm).setActiveAdmin(admin);
-        mHost.startPrepared();
+        startWithoutTaskLocking(true);
         assertTrue(mHost.runUntil(3000, () -> shown(DialogRunDpm.class) != null));
         assertTrue(shadowOf(alert()).getMessage().toString().endsWith(
                 "adb shell dpm set-device-owner com.tallemex.tranair.debug/com.tallemex.tranair.DummyAdminReceiver"));
@@ -278,14 +284,7 @@ public class StartScreenTest {
 
     @Test
     public void doneBeforeTheAppIsDeviceOwnerAsksToRunTheCommandAgain() {
-        ReadyDevice.prepare(mHost.app, Host.UNIT);
-        DevicePolicyManager dpm = (DevicePolicyManager) mHost.app.getSystemService(Context.DEVICE_POLICY_SERVICE);
-        ComponentName admin = new ComponentName(mHost.app, DummyAdminReceiver.class);
-        dpm.setLockTaskPackages(admin, new String[0]);
-        shadowOf(dpm).setDeviceOwner(null);
-        dpm.removeActiveAdmin(admin);
-        shadowOf(dpm).setActiveAdmin(admin);
-        mHost.startPrepared();
+        startWithoutTaskLocking(true);
         assertTrue(mHost.runUntil(3000, () -> shown(DialogRunDpm.class) != null));
         AlertDialog first = alert();
         press(DialogInterface.BUTTON_POSITIVE);
@@ -310,5 +309,33 @@ public class StartScreenTest {
         mHost.app.sendBroadcast(new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED));
         mHost.run(100);
         assertEquals(View.VISIBLE, airplane.getVisibility());
+    }
+
+    @Test
+    public void theStatusBarShowsWifiAndMobileData() {
+        ReadyDevice.prepare(mHost.app, Host.UNIT);
+        shadowOf((TelephonyManager) mHost.app.getSystemService(Context.TELEPHONY_SERVICE)).setDataState(TelephonyManager.DATA_CONNECTING);
+        mHost.startPrepared();
+        assertTrue(mHost.runUntil(15000, this::controlsShown));
+        android.view.ViewGroup bar = (android.view.ViewGroup) mHost.top().findViewById(R.id.fake_status_bar);
+        android.widget.ImageView wifi = (android.widget.ImageView) bar.getChildAt(3);
+        WifiManager wifiManager = (WifiManager) mHost.app.getSystemService(Context.WIFI_SERVICE);
+        WifiInfo connection = ShadowWifiInfo.newInstance();
+        shadowOf(connection).setRssi(-50);
+        shadowOf(wifiManager).setConnectionInfo(connection);
+        mHost.app.sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION)
+                .putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_ENABLED));
+        mHost.app.sendBroadcast(new Intent(WifiManager.RSSI_CHANGED_ACTION));
+        mHost.run(100);
+        assertEquals(View.VISIBLE, wifi.getVisibility());
+        assertEquals(R.drawable.ic_wifi_4, shadowOf(wifi.getDrawable()).getCreatedFromResId());
+        mHost.app.sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION)
+                .putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_DISABLED));
+        mHost.run(100);
+        assertEquals(View.GONE, wifi.getVisibility());
+
+        android.widget.ImageView mobile = (android.widget.ImageView) bar.getChildAt(4);
+        assertEquals(View.VISIBLE, mobile.getVisibility());
+        assertEquals(R.drawable.ic_mobile_net_connecting, shadowOf(mobile.getDrawable()).getCreatedFromResId());
     }
 }
