@@ -5,7 +5,8 @@ import android.content.Context;
 import dagger.internal.Factory;
 
 /**
- * Supplies the application context the module keeps. Each get() calls provideApplicationContext again.
+ * Supplies the application context the module keeps.
+ * Each get() calls provideApplicationContext again.
  */
 public final class AppModule_ProvideApplicationContextFactory implements Factory<Context> {
   private final AppModule module;

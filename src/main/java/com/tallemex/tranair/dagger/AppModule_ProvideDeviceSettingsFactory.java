@@ -9,7 +9,8 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Supplies DeviceSettings for the application context. Each get() calls provideDeviceSettings again.
+ * Supplies DeviceSettings for the application context.
+ * Each get() calls provideDeviceSettings again.
  */
 public final class AppModule_ProvideDeviceSettingsFactory implements Factory<DeviceSettings> {
   private final AppModule module;

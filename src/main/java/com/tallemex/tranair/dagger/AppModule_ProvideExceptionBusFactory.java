@@ -9,7 +9,8 @@ import java.util.concurrent.Executor;
 import javax.inject.Provider;
 
 /**
- * Supplies the exception bus, which reports into no other bus. Each get() calls provideExceptionBus again.
+ * Supplies the exception bus, which reports into no other bus.
+ * Each get() calls provideExceptionBus again.
  */
 public final class AppModule_ProvideExceptionBusFactory implements Factory<EventBus<Exception>> {
   private final AppModule module;

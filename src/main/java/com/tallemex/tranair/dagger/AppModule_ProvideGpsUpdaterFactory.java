@@ -15,7 +15,8 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Supplies the GpsUpdater that reports positions to dispatch. Each get() calls provideGpsUpdater again.
+ * Supplies the GpsUpdater that reports positions to dispatch.
+ * Each get() calls provideGpsUpdater again.
  */
 public final class AppModule_ProvideGpsUpdaterFactory implements Factory<GpsUpdater> {
   private final AppModule module;

@@ -8,7 +8,8 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Supplies the job deserializer built on the shared JobFactory. Each get() calls provideJobDeserializer again.
+ * Supplies the job deserializer built on the shared JobFactory.
+ * Each get() calls provideJobDeserializer again.
  */
 public final class AppModule_ProvideJobDeserializerFactory implements Factory<JobDeserializer> {
   private final AppModule module;

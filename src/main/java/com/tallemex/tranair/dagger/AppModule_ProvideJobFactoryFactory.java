@@ -12,7 +12,8 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Supplies the JobFactory that builds every job with the shared buses and meters. Each get() calls provideJobFactory again.
+ * Supplies the JobFactory that builds every job with the shared buses and meters.
+ * Each get() calls provideJobFactory again.
  */
 public final class AppModule_ProvideJobFactoryFactory implements Factory<JobFactory> {
   private final AppModule module;

@@ -9,7 +9,8 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Supplies LanguageSettings for the application context. Each get() calls provideLanguageSettings again.
+ * Supplies LanguageSettings for the application context.
+ * Each get() calls provideLanguageSettings again.
  */
 public final class AppModule_ProvideLanguageSettingsFactory implements Factory<LanguageSettings> {
   private final AppModule module;

@@ -12,7 +12,8 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Supplies the LocationPump that feeds the sticky location bus. Each get() calls provideLocationPump again.
+ * Supplies the LocationPump that feeds the sticky location bus.
+ * Each get() calls provideLocationPump again.
  */
 public final class AppModule_ProvideLocationPumpFactory implements Factory<LocationPump> {
   private final AppModule module;

@@ -5,7 +5,8 @@ import dagger.internal.Factory;
 import java.util.concurrent.Executor;
 
 /**
- * Supplies the executor every bus delivers through. Each get() calls provideMainThreadExecutor again.
+ * Supplies the executor every bus delivers through.
+ * Each get() calls provideMainThreadExecutor again.
  */
 public final class AppModule_ProvideMainThreadExecutorFactory implements Factory<Executor> {
   private final AppModule module;

@@ -10,7 +10,8 @@ import java.util.concurrent.Executor;
 import javax.inject.Provider;
 
 /**
- * Supplies the module's sticky MiddlewareState bus. Each get() calls provideMiddlewareStateBus again.
+ * Supplies the module's sticky MiddlewareState bus.
+ * Each get() calls provideMiddlewareStateBus again.
  */
 public final class AppModule_ProvideMiddlewareStateBusFactory implements Factory<EventBus<MiddlewareState>> {
   private final AppModule module;

@@ -8,7 +8,8 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Supplies the app's ObjectMapper with its serializers and deserializers. Each get() calls provideObjectMapper again.
+ * Supplies the app's ObjectMapper with its serializers and deserializers.
+ * Each get() calls provideObjectMapper again.
  */
 public final class AppModule_ProvideObjectMapperFactory implements Factory<ObjectMapper> {
   private final AppModule module;
