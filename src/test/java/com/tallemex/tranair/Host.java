@@ -124,7 +124,7 @@ public class Host {
         for (Intent service = shadowOf(app).getNextStartedService(); service != null; service = shadowOf(app).getNextStartedService()) {
             String name = service.getComponent() != null ? service.getComponent().getClassName() : null;
             if (name != null && mServices.stream().noneMatch(s -> s.get().getClass().getName().equals(name))) {
-                mServices.add(Robolectric.buildService(serviceClass(service), service).create().startCommand(0, 1));
+                mServices.add(Robolectric.buildService(Host.<Service>componentClass(service), service).create().startCommand(0, 1));
             }
         }
         Activity top = top();
@@ -140,7 +140,7 @@ public class Host {
                 return;  // the launcher brought to the front: it is at the bottom already
             }
             mActivities.get(mActivities.size() - 1).pause().stop();
-            mActivities.add(Robolectric.buildActivity(activityClass(started.intent), started.intent).setup());
+            mActivities.add(Robolectric.buildActivity(Host.<Activity>componentClass(started.intent), started.intent).setup());
             mRequestCodes.add(started.requestCode);
         } else if (top.isFinishing() && mActivities.size() > 1) {
             ActivityController<? extends Activity> done = mActivities.remove(mActivities.size() - 1);
@@ -166,18 +166,9 @@ public class Host {
     private final List<Integer> mRequestCodes = new ArrayList<>();
 
     @SuppressWarnings("unchecked")
-    private static Class<? extends Activity> activityClass(Intent intent) {
+    private static <T> Class<? extends T> componentClass(Intent intent) {
         try {
-            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            throw new RuntimeException(e);
-        }
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Class<? extends Service> serviceClass(Intent intent) {
-        try {
-            return (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+            return (Class<? extends T>) Class.forName(intent.getComponent().getClassName());
         } catch (ClassNotFoundException e) {
             throw new RuntimeException(e);
         }
@@ -192,7 +183,12 @@ public class Host {
         run(100);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         runUntil(1000, () -> top() instanceof NumericInputActivity);
-        for (char digit : pin.toCharArray()) {
+        type(pin);
+    }
+
+    /** Types the digits on the number pad in front and presses OK. */
+    public void type(String digits) {
+        for (char digit : digits.toCharArray()) {
             top().findViewById(DIGITS[digit - '0']).performClick();
         }
         top().findViewById(R.id.button_ok).performClick();

@@ -39,11 +39,7 @@ public class MileageTest {
     private void enterOdometer(String reading) {
         assertTrue(mHost.runUntil(3000, () -> mHost.top() instanceof NumericInputActivity
                 && "Odometer reading".contentEquals(((TextView) mHost.top().findViewById(R.id.text_input)).getHint())));
-        for (char digit : reading.toCharArray()) {
-            mHost.top().findViewById(new int[] {R.id.button_0, R.id.button_1, R.id.button_2, R.id.button_3, R.id.button_4,
-                    R.id.button_5, R.id.button_6, R.id.button_7, R.id.button_8, R.id.button_9}[digit - '0']).performClick();
-        }
-        mHost.top().findViewById(R.id.button_ok).performClick();
+        mHost.type(reading);
     }
 
     @Test
