@@ -12,7 +12,9 @@ import com.corundumstudio.socketio.Transport;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
+import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -28,9 +30,11 @@ public class DispatchServer {
     private final Map<String, ObjectNode> mJobs = new ConcurrentHashMap<>();
     private final AtomicInteger mLastId = new AtomicInteger();
     private final AtomicInteger mLastFlagTrip = new AtomicInteger();
-    private volatile String mZones = "";
+    private volatile String mZones;
 
-    public DispatchServer(int port) {
+    /** Zones holds the server's zones, a "zone,jobs,cars" line each. */
+    public DispatchServer(int port, File zones) throws IOException {
+        mZones = String.join("^", Files.readAllLines(zones.toPath()));
         Configuration config = new Configuration();
         config.setHostname("127.0.0.1");
         config.setPort(port);

@@ -65,11 +65,11 @@ public class Host {
             deleteTree(store);
             services = new HttpsServices(443, new File("target/standin/keystore.p12"), "standin",
                     new File("src/test/resources/standin/configs"), store);
+            dispatch = new DispatchServer(9092, new File("src/test/resources/standin/zones.txt"));
         } catch (IOException | GeneralSecurityException e) {
             throw new RuntimeException(e);
         }
         mStarted = true;
-        dispatch = new DispatchServer(9092);
         dispatch.start();
         services.start();
         mActivities.add(Robolectric.buildActivity(StartActivity.class, App.newLauncherIntent(app)).setup());
@@ -102,25 +102,44 @@ public class Host {
         return (T) mActivities.get(mActivities.size() - 1).get();
     }
 
-    /** Runs the app for up to the given time of its clock, until the condition holds. */
+    /**
+     * Runs the app for up to the given time of its clock, until the condition holds. The sockets
+     * and background threads run on real time: on a slow machine they get up to 10 s more of it,
+     * with the app's clock held.
+     */
     public boolean runUntil(long ms, BooleanSupplier condition) {
         for (long t = 0; t < ms && !condition.getAsBoolean(); t += 50) {
-            step();
+            step(50);
+        }
+        for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            step(0);
         }
         return condition.getAsBoolean();
     }
 
     public void run(long ms) {
-        runUntil(ms, () -> false);
+        for (long t = 0; t < ms; t += 50) {
+            step(50);
+        }
     }
 
-    private void step() {
+    private void step(long ms) {
         try {
             Thread.sleep(10);  // socket and background threads
         } catch (InterruptedException e) {
             throw new RuntimeException(e);
         }
-        shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        shadowOf(Looper.getMainLooper()).idleFor(ms, TimeUnit.MILLISECONDS);
+        // a service stopped and started again keeps running, as on Android
+        Intent stopped;
+        while ((stopped = shadowOf(app).getNextStoppedService()) != null) {
+            for (ServiceController<? extends Service> s : new ArrayList<>(mServices)) {
+                if (s.get().getClass().getName().equals(stopped.getComponent().getClassName())) {
+                    s.destroy();
+                    mServices.remove(s);
+                }
+            }
+        }
         for (Intent service = shadowOf(app).getNextStartedService(); service != null; service = shadowOf(app).getNextStartedService()) {
             String name = service.getComponent() != null ? service.getComponent().getClassName() : null;
             if (name != null && mServices.stream().noneMatch(s -> s.get().getClass().getName().equals(name))) {
@@ -151,15 +170,6 @@ public class Host {
             }
             done.pause().stop().destroy();
             mActivities.get(mActivities.size() - 1).restart().resume();
-        }
-        Intent stopped;
-        while ((stopped = shadowOf(app).getNextStoppedService()) != null) {
-            for (ServiceController<? extends Service> s : new ArrayList<>(mServices)) {
-                if (s.get().getClass().getName().equals(stopped.getComponent().getClassName())) {
-                    s.destroy();
-                    mServices.remove(s);
-                }
-            }
         }
     }
 

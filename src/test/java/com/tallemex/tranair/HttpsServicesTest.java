@@ -17,6 +17,8 @@ import com.tallemex.tranair.ui.start.StartActivity;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -84,9 +86,13 @@ public class HttpsServicesTest {
         // a unit the log service doesn't know
         mHost.app.getSharedPreferences("AppSettings", Context.MODE_PRIVATE).edit().putString("unitId", "TZ9").commit();
         shadowOf((Activity) mHost.top()).clickMenuItem(R.id.item_send_log);
-        mHost.run(2000);
+        List<String> lines = new ArrayList<>();  // each dump takes the lines out of the app's log
+        mHost.runUntil(2000, () -> {
+            lines.addAll(Log.dump());
+            return lines.stream().anyMatch(line -> line.contains("Forbidden"));
+        });
         assertEquals(1, mHost.services.uploads("logs").length);
-        assertTrue(Log.dump().stream().anyMatch(line -> line.contains("LogSender") && line.contains("Forbidden")));
+        assertTrue(lines.stream().anyMatch(line -> line.contains("LogSender") && line.contains("Forbidden")));
     }
 
     @Test

@@ -5,12 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 
 import android.os.SystemClock;
+
+import com.google.android.gms.common.GoogleApiAvailability;
 
 import java.util.List;
 import java.util.Locale;
@@ -51,12 +55,24 @@ public class ReadyDevice {
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+        installPlayServices(app, GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE);
         // the app is the device owner and may lock its task
         DevicePolicyManager dpm = (DevicePolicyManager) app.getSystemService(Context.DEVICE_POLICY_SERVICE);
         ComponentName admin = new ComponentName(app, DummyAdminReceiver.class);
         shadowOf(dpm).setDeviceOwner(admin);
-        dpm.setLockTaskPackages(admin, new String[] {"com.tallemex.tranair.debug"});
+        dpm.setLockTaskPackages(admin, new String[] {app.getPackageName()});
         app.getSharedPreferences("AppSettings", Context.MODE_PRIVATE).edit().putString("unitId", unitId).commit();
+    }
+
+    /** Google Play services, of the version given. */
+    public static void installPlayServices(App app, int versionCode) {
+        PackageInfo services = new PackageInfo();
+        services.packageName = GoogleApiAvailability.GOOGLE_PLAY_SERVICES_PACKAGE;
+        services.versionCode = versionCode;
+        services.applicationInfo = new ApplicationInfo();
+        services.applicationInfo.packageName = services.packageName;
+        services.applicationInfo.enabled = true;
+        shadowOf(app.getPackageManager()).installPackage(services);
     }
 
     /** A GPS fix at the point, as the location provider reports it now. */

@@ -1,11 +1,15 @@
 /*
  * Stand-in for Google Play services' availability check (com.google.android.gms.common), which is
- * not served here. The services are taken to be present.
+ * not served here: the status codes that GoogleApiAvailability gives.
  */
 package com.google.android.gms.common;
 
 public final class ConnectionResult {
     public static final int SUCCESS = 0;
+    public static final int SERVICE_MISSING = 1;
+    public static final int SERVICE_VERSION_UPDATE_REQUIRED = 2;
+    public static final int SERVICE_DISABLED = 3;
+    public static final int SERVICE_UPDATING = 18;
 
     private ConnectionResult() {
     }

@@ -122,16 +122,17 @@ public class JobOfferDialog extends DialogFragment {
                     });
 
             // This is created only when a job exists. On any status event it closes once this job
-            // is no longer OFFERED. If offers remain, show() opens a new dialog unless this one is
-            // still registered under the tag.
+            // is no longer OFFERED, and is gone from the tag before show() opens the next offer.
             mJobStatusReceiver = new EventReceiver<JobStatusEvent>() {
                 @Override
                 public void onEvent(EventBus<JobStatusEvent> bus, JobStatusEvent any) {
+                    FragmentActivity activity = getActivity();
                     if (mJob.getStatus() != JobStatus.OFFERED) {
-                        getDialog().dismiss();
+                        dismiss();
+                        activity.getSupportFragmentManager().executePendingTransactions();
                     }
                     if (mDispatch.hasOfferedJobs()) {
-                        show(getActivity());
+                        show(activity);
                     }
                 }
             };

@@ -25,6 +25,9 @@ public class DialogMissingGeocoder extends DialogFragment {
                 .setPositiveButton(R.string.retry, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        // gone from its tag first, so that the checks may ask again
+                        dismiss();
+                        activity.getSupportFragmentManager().executePendingTransactions();
                         activity.checkRequirements();
                     }
                 })

@@ -91,7 +91,10 @@ public class StartActivity extends TranAirActivity
     private final EventReceiver<VehicleStatus> mVehicleStatusReceiver = new EventReceiver<VehicleStatus>() {
         @Override public void onEvent(EventBus<VehicleStatus> bus, VehicleStatus vehicleStatus) {
             findViewById(R.id.logon_button).setEnabled(vehicleStatus == VehicleStatus.OFF);
-            Log.debug(TAG, "vehicle status: " + vehicleStatus + " mSettings.getConfig().promptMileage() " + mSettings.getConfig().promptMileage());
+            Log.debug(TAG, "vehicle status: " + vehicleStatus);
+            if (vehicleStatus != mDispatch.getVehicleStatus()) {
+                return;  // a sticky status dispatch has left since, as BUSY once the odometer forced CLEAR
+            }
             if (vehicleStatus != VehicleStatus.UNKNOWN && vehicleStatus != VehicleStatus.OFF) {
                 if (vehicleStatus == VehicleStatus.BUSY && mSettings.getConfig().promptMileage())
                     startOdometerInput();
@@ -337,12 +340,10 @@ public class StartActivity extends TranAirActivity
                 if (resultCode == RESULT_OK) {
                     String odometer = data.getStringExtra("com.tallemex.tranair.EXTRA_INPUT");
                     // Order matters: the reading is broadcast and sent to dispatch before the
-                    // status is forced to CLEAR and the map opens.
+                    // status is forced to CLEAR, which opens the map.
                     mOdometerBus.broadcast(new OdometerReading(Integer.valueOf(odometer), true));
                     mDispatch.logOnOdometerReading(odometer);
                     mDispatch.forceStatus(VehicleStatus.CLEAR);
-                    Intent intent = new Intent(this, MapActivity.class);
-                    startActivity(intent);
                 }
                 break;
         }

@@ -124,11 +124,10 @@ public class MapActivityTest {
     }
 
     @Test
-    public void theZonesDialogListsTheZonesAndBidsOnOneWithJobs() {
-        mHost.dispatch.setZones("12,3,1", "14,0,2");
+    public void theZonesDialogListsTheServersZonesAndBidsOnOneWithJobs() {
         click(R.id.zones_button);
         assertTrue(mHost.runUntil(3000, () -> dialog() != null && dialog().findViewById(R.id.zones_list) != null
-                && ((ListView) dialog().findViewById(R.id.zones_list)).getCount() == 2));
+                && ((ListView) dialog().findViewById(R.id.zones_list)).getCount() == 3));
         ListView zones = (ListView) dialog().findViewById(R.id.zones_list);
         assertTrue(sent("|ZONEA"));
         shadowOf(zones).performItemClick(0);

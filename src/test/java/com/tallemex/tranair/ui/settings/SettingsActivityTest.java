@@ -114,11 +114,25 @@ public class SettingsActivityTest {
     }
 
     private SettingsActivity openFromTheMenu() {
-        mHost.start();
+        return openFromTheMenu(Host.UNIT);
+    }
+
+    private SettingsActivity openFromTheMenu(String unit) {
+        mHost.start(unit);
         assertTrue(mHost.runUntil(15000, () -> mHost.top().findViewById(R.id.controls_layout).getVisibility() == View.VISIBLE));
         shadowOf((Activity) mHost.top()).clickMenuItem(R.id.item_settings);
         assertTrue(mHost.runUntil(1000, () -> mHost.top() instanceof SettingsActivity));
         return mHost.top();
+    }
+
+    @Test
+    public void aUnitChangedToOneWhoseConfigIsDownloadedCanLogOn() {
+        SettingsActivity settings = openFromTheMenu("TB2");
+        ((EditText) settings.findViewById(R.id.unit_id_input)).setText("tg7");
+        settings.findViewById(R.id.ok_button).performClick();
+        assertTrue(mHost.runUntil(15000, () -> mHost.top() instanceof StartActivity
+                && mHost.top().findViewById(R.id.logon_button).isEnabled()));
+        assertEquals("TG7", storedUnitId());
     }
 
     @Test

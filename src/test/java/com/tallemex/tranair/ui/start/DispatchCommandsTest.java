@@ -129,6 +129,17 @@ public class DispatchCommandsTest {
     }
 
     @Test
+    public void theNextPendingOfferGetsItsDialogOnceOneIsAccepted() throws Exception {
+        mHost.dispatch.offer(Host.UNIT, job("8815", "assigned"), "Pickup 100 Main St");
+        mHost.dispatch.offer(Host.UNIT, job("8816", "assigned"), "Pickup 200 Oak St");
+        assertTrue(mHost.runUntil(3000, () -> mDispatch.getJob("8816") != null && ShadowDialog.getLatestDialog() != null));
+        Dialog first = ShadowDialog.getLatestDialog();
+        first.findViewById(R.id.acceptButton).performClick();
+        assertTrue(mHost.runUntil(3000, () -> ShadowDialog.getLatestDialog() != first && ShadowDialog.getLatestDialog().isShowing()));
+        assertEquals("Pickup 200 Oak St", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.description)).getText().toString());
+    }
+
+    @Test
     public void chatMessagesReachTheChatAndOnlyMsgIsAcknowledged() {
         push("MSG|Call the office", () -> "Call the office".equals(lastChatMessage()));
         // the chat opens with it; the driver answers with one of the config's messages
@@ -141,7 +152,7 @@ public class DispatchCommandsTest {
         push("MSGF|Road closed on 5th", () -> "Road closed on 5th".equals(lastChatMessage()));
         push("MSGN|Shift ends at 6", () -> "Shift ends at 6".equals(lastChatMessage()));
         push("MSGA", () -> true);
-        mHost.run(500);
+        mHost.runUntil(500, () -> sent().stream().filter(m -> m.startsWith("ACK|")).count() >= 3);
         long acks = sent().stream().filter(m -> m.startsWith("ACK|")).count();
         // START, MSG and MSGA: MSGF and MSGN are not acknowledged
         assertEquals(3, acks);
@@ -153,7 +164,7 @@ public class DispatchCommandsTest {
         for (String broken : new String[] {"bogus", "|START", "7|", "8|NOPE", "9|JOBOM", "10|ORIG|404"}) {
             mHost.dispatch.pushRaw(Host.UNIT, broken);
         }
-        mHost.run(1000);
+        mHost.runUntil(1000, () -> sent().stream().filter(m -> m.startsWith("ACK|")).count() >= 4);
         // an unknown command and a missing parameter are still acknowledged; no id, no command, no ACK
         assertEquals(List.of("ACK|1", "ACK|8", "ACK|9", "ACK|10"), sent().stream().filter(m -> m.startsWith("ACK|")).toList());
         assertNull(mDispatch.getJob("404"));

@@ -84,5 +84,9 @@ public class LogOnTest {
         shadowOf(locations).simulateLocation(ReadyDevice.fix(32.2361, -110.9700));  // 1.79 km north
         mHost.run(1500);
         assertEquals(1001.11, Double.parseDouble(mHost.app.getOdometerReading()), 0.01);
+
+        // one odometer prompt and one map came of the log on: logged off, the driver is back at the start
+        mHost.dispatch.push("TG7", "LOGOF");
+        assertTrue(mHost.runUntil(5000, () -> mHost.top() instanceof StartActivity));
     }
 }

@@ -9,12 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInstaller;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.wifi.WifiInfo;
@@ -29,6 +31,7 @@ import java.nio.file.Files;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.tallemex.tranair.App;
 import com.tallemex.tranair.DummyAdminReceiver;
 import com.tallemex.tranair.Host;
@@ -122,15 +125,50 @@ public class StartScreenTest {
         assertTrue(mHost.runUntil(3000, () -> shown(DialogMissingGeocoder.class) != null));
         assertEquals("No address lookup is available on this device. Check the network and retry.",
                 shadowOf(alert()).getMessage().toString());
+        // still no answer: retry asks again
+        AlertDialog first = alert();
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(mHost.runUntil(3000, () -> alert() != first && alert().isShowing()));
         // the network is back: retry runs the checks again, and they pass
         ReadyDevice.AnsweringGeocoder.gAnswers = true;
         press(DialogInterface.BUTTON_POSITIVE);
         assertTrue(mHost.runUntil(15000, this::controlsShown));
     }
 
+    @Test
+    public void oldPlayServicesAreUpdatedFromTheErrorDialogAndTheStartGoesOn() {
+        ReadyDevice.prepare(mHost.app, Host.UNIT);
+        ReadyDevice.installPlayServices(mHost.app, GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE - 1);
+        mHost.startPrepared();
+        assertTrue(mHost.runUntil(3000, () -> alert() != null && alert().isShowing()));
+        press(DialogInterface.BUTTON_POSITIVE);
+        ShadowActivity.IntentForResult store = mHost.outside.get(mHost.outside.size() - 1);
+        assertEquals("market://details?id=com.google.android.gms", store.intent.getDataString());
+        ReadyDevice.installPlayServices(mHost.app, GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE);
+        mHost.answer(store, Activity.RESULT_OK, null);
+        assertTrue(mHost.runUntil(15000, this::controlsShown));
+    }
+
+    @Test
+    public void playServicesBeingInstalledIsFatalAndExits() throws Exception {
+        ReadyDevice.prepare(mHost.app, Host.UNIT);
+        shadowOf(mHost.app.getPackageManager()).deletePackage(GoogleApiAvailability.GOOGLE_PLAY_SERVICES_PACKAGE);
+        PackageInstaller.SessionParams session = new PackageInstaller.SessionParams(PackageInstaller.SessionParams.MODE_FULL_INSTALL);
+        session.setAppPackageName(GoogleApiAvailability.GOOGLE_PLAY_SERVICES_PACKAGE);
+        mHost.app.getPackageManager().getPackageInstaller().createSession(session);
+        mHost.startPrepared();
+        assertTrue(mHost.runUntil(3000, () -> shown(DialogFatalError.class) != null));
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(mHost.top().isFinishing());
+    }
+
     /** A device where the app may not lock its task and is not the device owner. */
     private ComponentName startWithoutTaskLocking(boolean activeAdmin) {
-        ReadyDevice.prepare(mHost.app, Host.UNIT);
+        return startWithoutTaskLocking(Host.UNIT, activeAdmin);
+    }
+
+    private ComponentName startWithoutTaskLocking(String unit, boolean activeAdmin) {
+        ReadyDevice.prepare(mHost.app, unit);
         DevicePolicyManager dpm = (DevicePolicyManager) mHost.app.getSystemService(Context.DEVICE_POLICY_SERVICE);
         ComponentName admin = new ComponentName(mHost.app, DummyAdminReceiver.class);
         dpm.setLockTaskPackages(admin, new String[0]);
@@ -158,6 +196,24 @@ public class StartScreenTest {
         assertTrue(mHost.runUntil(3000, () -> alert() != asked && alert().isShowing()));
         press(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(mHost.runUntil(15000, this::controlsShown));
+    }
+
+    @Test
+    public void kioskModeMakesTheAppDeviceOwnerAndATaskProtectedUnitLocksItsTask() {
+        ComponentName admin = startWithoutTaskLocking("TE5", false);
+        assertTrue(mHost.runUntil(3000, () -> shown(DialogAskKioskMode.class) != null));
+        press(DialogInterface.BUTTON_POSITIVE);
+        DevicePolicyManager dpm = (DevicePolicyManager) mHost.app.getSystemService(Context.DEVICE_POLICY_SERVICE);
+        shadowOf(dpm).setActiveAdmin(admin);
+        mHost.answer(mHost.outside.get(mHost.outside.size() - 1), Activity.RESULT_OK, null);
+        assertTrue(mHost.runUntil(3000, () -> shown(DialogRunDpm.class) != null));
+        // the driver runs the command it shows: the app under its id becomes the device owner
+        assertTrue(shadowOf(alert()).getMessage().toString().endsWith("dpm set-device-owner " + admin.flattenToString()));
+        shadowOf(dpm).setDeviceOwner(admin);
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(mHost.runUntil(15000, this::controlsShown));
+        ActivityManager activities = (ActivityManager) mHost.app.getSystemService(Context.ACTIVITY_SERVICE);
+        assertTrue(mHost.runUntil(1000, () -> activities.getLockTaskModeState() == ActivityManager.LOCK_TASK_MODE_LOCKED));
     }
 
     @Test
@@ -221,19 +277,22 @@ public class StartScreenTest {
     }
 
     @Test
-    public void theLocaleSpinnerStoresTheChoiceAndRecreatesTheScreen() {
+    public void theLocaleSpinnerStoresTheChoiceAndRecreatesTheScreenInIt() {
         mHost.start();
         assertTrue(mHost.runUntil(15000, this::controlsShown));
         android.widget.Spinner locales = (android.widget.Spinner) mHost.top().findViewById(R.id.locale_spinner);
-        int other = locales.getSelectedItemPosition() == 0 ? 1 : 0;
-        String choice = locales.getItemAtPosition(other).toString();
+        int spanish = 0;
+        while (!locales.getItemAtPosition(spanish).toString().startsWith("español")) {
+            spanish++;
+        }
         StartActivity before = mHost.top();
-        locales.setSelection(other);
+        locales.setSelection(spanish);
         mHost.run(500);
         assertTrue(mHost.top() != before);
         StartActivity after = mHost.top();
         Locale preferred = after.mLanguageSettings.getPreferredLocale();
-        assertEquals(choice, preferred.getDisplayName(preferred));
+        assertEquals("es_US", preferred.toString());
+        assertEquals("Iniciar sesión", ((android.widget.Button) after.findViewById(R.id.logon_button)).getText().toString());
     }
 
     @Test
