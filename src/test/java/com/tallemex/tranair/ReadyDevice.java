@@ -24,7 +24,8 @@ import org.robolectric.annotation.Implements;
 
 /**
  * Puts the Robolectric device in the state a driver's ready device is in: GPS on, updates allowed
- * from outside an app store, a geocoder that answers, and the unit id a driver stored earlier.
+ * from outside an app store, Play services installed, the app the device owner, a geocoder that
+ * answers, and the unit id a driver stored earlier.
  */
 public class ReadyDevice {
     /** A geocoder that names a street at whatever point it is asked about. */
