@@ -182,6 +182,9 @@ public class Config {
         } catch (URISyntaxException e) {
             throw new JsonMappingException("missing or invalid dispatch URI: " + dispatchUri, e);
         }
+        if (dispatchUri.isEmpty()) {
+            throw new JsonMappingException("missing or invalid dispatch URI: " + dispatchUri);
+        }
 
         mPredefinedMessages = predefinedMessages;
         // The field holds a hash, never plaintext; absent or malformed values fall back to the

@@ -24,7 +24,7 @@ import javax.inject.Inject;
  */
 public class RatingDialog extends DialogFragment
 {
-    private static final String TAG = DialogFragment.class.getSimpleName();
+    private static final String TAG = RatingDialog.class.getSimpleName();
     private static final String ARG_JOB_NUM = "jobNum";
 
     @Inject Dispatch mDispatch;

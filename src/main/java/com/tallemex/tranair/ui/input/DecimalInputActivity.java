@@ -58,10 +58,9 @@ public class DecimalInputActivity extends AbstractInputActivity {
 
         final BigDecimal value = (BigDecimal) intent.getSerializableExtra(EXTRA_VALUE);
         if (value != null && isValid(value)) {
-            // Throws ArithmeticException if the value has more fractional digits than
-            // mDecimalPlaces. For example, 3.5 with 2 places becomes 3.50 and then the raw digits
-            // "350".
-            BigDecimal clamped = value.setScale(mDecimalPlaces, BigDecimal.ROUND_UNNECESSARY);
+            // Rounds half up to mDecimalPlaces. For example, 3.5 with 2 places becomes 3.50 and
+            // then the raw digits "350"; 3.505 becomes 3.51.
+            BigDecimal clamped = value.setScale(mDecimalPlaces, BigDecimal.ROUND_HALF_UP);
             setInput(clamped.movePointRight(mDecimalPlaces).toString());
         }
     }

@@ -68,6 +68,7 @@ public class OpenEdgeUtil {
     private Intent createRetrieveDeviceIntent() {
         Intent retrieveValue = new Intent();
         retrieveValue.setAction(EDGELINK_MOBILE_ACTION);
+        retrieveValue.setPackage(EDGELINK_MOBILE_PACKAGE);
         retrieveValue.putExtra("Client_Operation", "RETRIEVEVALUE");
         retrieveValue.putExtra("Client_Value", "SWIPER");
         retrieveValue.putExtra("Client_Mode", "TEST");
@@ -89,6 +90,7 @@ public class OpenEdgeUtil {
 
         Intent intent = new Intent();
         intent.setAction(EDGELINK_MOBILE_ACTION);
+        intent.setPackage(EDGELINK_MOBILE_PACKAGE);
         intent.putExtra("parameterString", parameterString);
 
         return intent;
@@ -124,7 +126,7 @@ public class OpenEdgeUtil {
                 + "<TIPSUPPORT>FALSE</TIPSUPPORT> "
                 + "<PROMPTSIGNATURE>FALSE</PROMPTSIGNATURE>"
                 + "<USERID>" + escapeXml(driverID) + "</USERID>"
-                + "<SETTINGS>\n`"
+                + "<SETTINGS>\n"
                 +   "<MODE>PROD</MODE> "
                 +   "<LOCKINVOICENUMBER>TRUE</LOCKINVOICENUMBER> "
                 +   "<LOCKAMOUNT>TRUE</LOCKAMOUNT> "
@@ -134,6 +136,7 @@ public class OpenEdgeUtil {
                 + "\n</REQUEST>";
 
         intent.setAction(EDGELINK_MOBILE_ACTION);
+        intent.setPackage(EDGELINK_MOBILE_PACKAGE);
         intent.putExtra("parameterString", parameterString);
         return intent;
     }
@@ -168,8 +171,8 @@ public class OpenEdgeUtil {
     }
 
     /**
-     * Each recognised END_TAG takes the text of the most recent TEXT event. Text is not cleared at
-     * START_TAG, so an element with no text takes whatever came before it. Tag names are matched
+     * Each recognised END_TAG takes the text of the most recent TEXT event. Text is cleared at
+     * START_TAG, so an element with no text is empty. Tag names are matched
      * case-insensitively, other tags are only logged, and absent tags leave their fields unset.
      * Malformed input throws to the caller.
      */
@@ -202,6 +205,7 @@ public class OpenEdgeUtil {
                     break;
                 case XmlPullParser.START_TAG:
                     Log.d("OpenEdgeUtil", "START_TAG: " + tagname );
+                    text = "";
                     break;
                 case XmlPullParser.TEXT:
                     text = xpp.getText();

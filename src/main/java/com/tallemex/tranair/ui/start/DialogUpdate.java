@@ -2,6 +2,7 @@ package com.tallemex.tranair.ui.start;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -37,6 +38,13 @@ public class DialogUpdate extends DialogFragment {
 
     private StartActivity mActivity;
     private AsyncHandle<HttpResponse> mDownloadAsync;
+
+    /** Kept across a rotation: each new activity takes the old one's place. */
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        mActivity = (StartActivity) context;
+    }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {

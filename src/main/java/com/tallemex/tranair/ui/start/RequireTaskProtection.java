@@ -26,7 +26,7 @@ public class RequireTaskProtection implements Requirement {
         ComponentName admin = new ComponentName(activity, DummyAdminReceiver.class);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP &&
-                !dpm.isLockTaskPermitted("com.tallemex.tranair.debug") &&
+                !dpm.isLockTaskPermitted(activity.getPackageName()) &&
                 !mSettings.isRunUnprivileged()) {
 
             Account[] accounts = AccountManager.get(activity).getAccounts();

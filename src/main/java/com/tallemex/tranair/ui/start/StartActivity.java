@@ -341,7 +341,7 @@ public class StartActivity extends TranAirActivity
                     String odometer = data.getStringExtra("com.tallemex.tranair.EXTRA_INPUT");
                     // Order matters: the reading is broadcast and sent to dispatch before the
                     // status is forced to CLEAR, which opens the map.
-                    mOdometerBus.broadcast(new OdometerReading(Integer.valueOf(odometer), true));
+                    mOdometerBus.broadcast(new OdometerReading(Double.valueOf(odometer), true));
                     mDispatch.logOnOdometerReading(odometer);
                     mDispatch.forceStatus(VehicleStatus.CLEAR);
                 }
@@ -474,7 +474,7 @@ public class StartActivity extends TranAirActivity
         String info = getString(R.string.version_and_unit_info);
         // Literal replacement of the {APP_VERSION} and {UNIT_ID} placeholders in the string
         // resource.
-        info = info.replace("{APP_VERSION}", "2.70.01");
+        info = info.replace("{APP_VERSION}", BuildConfig.VERSION_NAME);
         info = info.replace("{UNIT_ID}", mSettings.getUnitId());
         ((TextView) findViewById(R.id.info_text)).setText(info);
     }

@@ -34,6 +34,13 @@ public class OpenEdgeUtilTest {
         assertNull(reply.transaction.getApprovalCode());
     }
 
+    @Test
+    public void anEmptyElementIsEmpty() throws Exception {
+        OpenEdgeResponseObject reply = OpenEdgeUtil.parseSetUpXMLResponse("<RESPONSE><RESULT>000</RESULT>"
+                + "<RESULTMSG>APPROVED</RESULTMSG><CARDHOLDERNAME></CARDHOLDERNAME></RESPONSE>", "Process");
+        assertEquals("", reply.transaction.getCardHolderName());
+    }
+
     @Test(expected = XmlPullParserException.class)
     public void aBrokenReplyThrows() throws Exception {
         OpenEdgeUtil.parseSetUpXMLResponse("<RESPONSE><RESULT>000</RESPONSE>", "Process");

@@ -180,6 +180,7 @@ public class PaymentActivityTest {
         assertTrue(mHost.runUntil(1000, () -> !mHost.outside.isEmpty()));
         ShadowActivity.IntentForResult setUp = mHost.outside.remove(0);
         assertEquals(19, setUp.requestCode);
+        assertEquals(OpenEdgeApp.PACKAGE, setUp.intent.getPackage());  // no other app gets the request
         mHost.answer(setUp, Activity.RESULT_OK, OpenEdgeApp.answer(setUp.intent, 0));
         assertEquals("PPDEDITSETUP DONE", ShadowToast.getTextOfLatestToast());
     }

@@ -89,4 +89,15 @@ public class LogOnTest {
         mHost.dispatch.push("TG7", "LOGOF");
         assertTrue(mHost.runUntil(5000, () -> mHost.top() instanceof StartActivity));
     }
+
+    @Test
+    public void anElevenDigitOdometerIsTaken() {
+        mHost.start("TG7");
+        mHost.logOn("4321");
+        assertTrue(mHost.runUntil(5000, () -> mHost.top() instanceof NumericInputActivity
+                && ((TextView) mHost.top().findViewById(R.id.text_input)).getHint().toString().equals("Odometer reading")));
+        mHost.type("12345678901");
+        assertTrue(mHost.runUntil(5000, () -> mHost.top() instanceof MapActivity));
+        assertTrue(mHost.dispatch.received("TG7").stream().anyMatch(m -> m.endsWith("|DMILE|12345678901")));
+    }
 }
