@@ -9,7 +9,8 @@ import javax.annotation.Nullable;
 
 /**
  * Receiver sets are copy-on-write. Register and unregister build a new set and swap the volatile
- * reference, so a broadcast iterates a snapshot that later changes never touch.
+ * reference under the bus's lock, so no change is lost, and a broadcast iterates a snapshot that
+ * later changes never touch.
  */
 public class SimpleEventBus<T> implements EventBus<T> {
   @Nonnull
@@ -47,7 +48,7 @@ public class SimpleEventBus<T> implements EventBus<T> {
   }
 
   @Override
-  public boolean register(@Nonnull EventReceiver<T> receiver) {
+  public synchronized boolean register(@Nonnull EventReceiver<T> receiver) {
     boolean added;
     
     if (receiver == null) {
@@ -71,7 +72,7 @@ public class SimpleEventBus<T> implements EventBus<T> {
   }
   
   @Override 
-  public boolean unregister(@Nonnull EventReceiver<T> receiver) {
+  public synchronized boolean unregister(@Nonnull EventReceiver<T> receiver) {
     boolean removed;
     
     if (receiver == null) {

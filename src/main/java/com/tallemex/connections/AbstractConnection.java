@@ -51,7 +51,7 @@ public abstract class AbstractConnection implements Connection
 			// Posted results are dropped once mWorker no longer refers to the worker that produced
 			// them.
 			mWorker = new Worker();
-			mWorker.execute();
+			mWorker.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		}
 	}
 

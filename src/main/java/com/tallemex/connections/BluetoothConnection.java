@@ -39,7 +39,12 @@ public class BluetoothConnection extends AbstractConnection
 		// This runs on the worker thread. connect blocks until the RFCOMM link is up or throws
 		// IOException.
 		final BluetoothSocket socket = mRemoteDevice.createRfcommSocketToServiceRecord(mUuid);
-		socket.connect();
+		try {
+			socket.connect();
+		} catch (IOException e) {
+			socket.close();
+			throw e;
+		}
 		return new IOStream() {
 			@NonNull
 			@Override

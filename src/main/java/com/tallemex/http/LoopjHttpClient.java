@@ -69,7 +69,7 @@ public class LoopjHttpClient implements HttpClient {
             {
                 HttpEntity entity;
                 try {
-                    entity = new StringEntity(postBody);
+                    entity = new StringEntity(postBody, "text/plain", "UTF-8");
                 }
                 catch (UnsupportedEncodingException e) {
                     // The checked exception is rethrown unchecked so the anonymous handle needs no

@@ -33,9 +33,9 @@ public class LocationPump {
 
 		//Init location manager & provider
 		mLocationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-		// With enabledOnly set to true, getBestProvider chooses only among enabled providers that
-		// match the fine criteria.
-		mLocationProvider = mLocationManager.getProvider(mLocationManager.getBestProvider(createFineCriteria(), true));
+		// With enabledOnly set to false, getBestProvider chooses among all providers that match the
+		// fine criteria, so the pump is built while location is off too.
+		mLocationProvider = mLocationManager.getProvider(mLocationManager.getBestProvider(createFineCriteria(), false));
 
 		Log.debug(TAG, mLocationProvider.getName());
 

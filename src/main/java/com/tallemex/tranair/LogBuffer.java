@@ -21,7 +21,7 @@ class LogBuffer {
     
     private final CircularBuffer<String> mBuffer = new CircularBuffer<>(BUFFER_SIZE);
     
-    void append(char level, String tag, String message, Throwable t) {
+    synchronized void append(char level, String tag, String message, Throwable t) {
         StringBuilder sb = new StringBuilder();
         // Entry layout is "time level tag message", e.g. "3-14 09:05:02.117 (-0500) W LogSender
         // response code: 500". kk runs from 1 to 24.

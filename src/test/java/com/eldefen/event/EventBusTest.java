@@ -41,6 +41,21 @@ public class EventBusTest {
   }
 
   @Test
+  public void receiversRegisteredFromTwoThreadsAreAllKept() throws Exception {
+    EventBus<String> bus = new SimpleBusFactory<String>(Runnable::run, null).newBus();
+    List<Recorder<String>> receivers = new ArrayList<>();
+    for (int i = 0; i < 4000; i++) {
+      receivers.add(new Recorder<>());
+    }
+    Thread other = new Thread(() -> receivers.subList(0, 2000).forEach(bus::register));
+    other.start();
+    receivers.subList(2000, 4000).forEach(bus::register);
+    other.join();
+    bus.broadcast("a");
+    assertTrue(receivers.stream().allMatch(receiver -> receiver.events.size() == 1));
+  }
+
+  @Test
   public void simpleBusDeliversThroughTheExecutor() {
     QueueExecutor executor = new QueueExecutor();
     EventBus<String> bus = new SimpleBusFactory<String>(executor, null).newBus();

@@ -82,6 +82,26 @@ public class ConnectionTest {
     }
 
     @Test
+    public void aSecondConnectionConnectsWhileTheFirstReads() throws Exception {
+        File folder = Files.createTempDirectory("tty").toFile();
+        List<File> fifos = List.of(new File(folder, "ttyS0"), new File(folder, "ttyS1"));
+        List<SerialConnection> connections = new ArrayList<>();
+        for (File fifo : fifos) {
+            assertEquals(0, new ProcessBuilder("mkfifo", fifo.getPath()).start().waitFor());
+            SerialConnection connection = new SerialConnection(fifo, 9600);
+            connection.connect();
+            await(fifo + " connected", () -> connection.getStatus() == Connection.Status.CONNECTED);
+            connections.add(connection);
+        }
+        for (int i = 0; i < 2; i++) {
+            connections.get(i).disconnect();
+            try (OutputStream device = new FileOutputStream(fifos.get(i))) {
+                device.write('\n');
+            }
+        }
+    }
+
+    @Test
     public void bluetoothConnectionExchangesBytesWithThePairedDevice() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);

@@ -16,6 +16,7 @@ import com.tallemex.tranair.ui.start.DialogConfigError;
 import com.tallemex.tranair.ui.start.StartActivity;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -78,10 +79,12 @@ public class HttpsServicesTest {
     public void dumpUploadsTheLogAndARefusedUploadIsLogged() throws Exception {
         mHost.start();
         assertTrue(mHost.runUntil(15000, () -> mHost.dispatch.hasJoined(Host.UNIT)));
+        mHost.dispatch.push(Host.UNIT, "MSG|Café in 5 min");
         mHost.dispatch.push(Host.UNIT, "DUMP");
         assertTrue(mHost.runUntil(5000, () -> mHost.services.uploads("logs").length == 1));
-        String log = new String(Files.readAllBytes(mHost.services.uploads("logs")[0].toPath()));
+        String log = new String(Files.readAllBytes(mHost.services.uploads("logs")[0].toPath()), StandardCharsets.UTF_8);
         assertTrue(log.contains("<unit-id>TA1</unit-id>"));
+        assertTrue(log, log.contains("Café in 5 min"));
 
         // a unit the log service doesn't know
         mHost.app.getSharedPreferences("AppSettings", Context.MODE_PRIVATE).edit().putString("unitId", "TZ9").commit();
