@@ -227,7 +227,9 @@ class BasePricingItem implements PricingItem
 
 		if (mRoundingDivision != null)
 		{
-			qty = qty.divide(mRoundingDivision, 0, RoundingMode.UP).multiply(mRoundingDivision);
+			// The count comes back whole from the stored step, so one unit in thirds is 3 steps.
+			BigDecimal divisions = BigDecimal.ONE.divide(mRoundingDivision, 0, RoundingMode.HALF_UP);
+			qty = qty.multiply(divisions).setScale(0, RoundingMode.UP).divide(divisions, 6, RoundingMode.HALF_UP);
 		}
 
 		return qty.multiply(mRate.getValue()).setScale(2, RoundingMode.HALF_EVEN);

@@ -83,5 +83,7 @@ public class ChatHistory {
 
     public void clear() {
         mBuffer.clear();
+        // Invalidated rather than changed: a shown list empties, and no chat opens for it.
+        mAdapter.notifyDataSetInvalidated();
     }
 }

@@ -153,6 +153,9 @@ public class GpsUpdater {
 
     void ping() {
         send(mLastReceived != null ? mLastReceived : THE_MIDDLE_OF_NOWHERE, GpsUpdateType.PING);
+        if (mLastReceived == null) {
+            mLastSent = null;  // the placeholder is no fix: the first real one still goes out first
+        }
     }
 
     /**

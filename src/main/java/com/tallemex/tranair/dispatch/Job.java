@@ -341,8 +341,16 @@ public class Job {
 
         if(job.hasWaitTime()) {
             job.disableWaitTime();
-            // Unlike the meter, the wait timer object itself is taken over after being disabled.
-            mWaitTime = job.mWaitTime;
+            mWaitInfo = job.mWaitInfo;
+            // Like the meter, a running wait timer is kept with the new parameters. Without one,
+            // the other job's timer is taken over, and runs again if the job is LOADED.
+            if (hasWaitTime()) {
+                mWaitTime.setFareParams(mWaitInfo);
+            } else {
+                mWaitTime = job.mWaitTime;
+                if (getStatus() == JobStatus.LOADED)
+                    enableWaitTime();
+            }
         }
 
         mDetailsBus.broadcast(new JobUpdateEvent(this));

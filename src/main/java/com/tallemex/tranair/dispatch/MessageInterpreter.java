@@ -367,11 +367,14 @@ public class MessageInterpreter {
     }
 
     /**
-     * Expects tokens[2] to be present, e.g. "a,b,c^d,e,f", which gives two zones. Each zone needs
-     * at least three comma subfields, otherwise the array index throws. Extra subfields are
-     * ignored.
+     * Expects tokens[2], e.g. "a,b,c^d,e,f", which gives two zones. A zone with fewer than three
+     * comma subfields is passed over. Extra subfields are ignored.
      */
     private void zoneInfo(String message, String[] tokens) {
+        if (tokens.length < 3) {
+            Log.warn(TAG, "missing parameter: " + message);
+            return;
+        }
         List<ZoneInfo> zones = new ArrayList<>();
         // The third token should be list of zones delimited by <code>^</code>
         // Use negative limit argument to retain empty strings.
@@ -380,6 +383,10 @@ public class MessageInterpreter {
             Log.debug(TAG,"subfield: "+fields);
             // Zone fields are member variables in ZoneInfo.
             String[] subfields = fields.split(",", -1);
+            if (subfields.length < 3) {
+                Log.warn(TAG, "missing parameter: " + message);
+                continue;
+            }
             ZoneInfo zone = new ZoneInfo(subfields[0], subfields[1], subfields[2]);
             zones.add(zone);
         }

@@ -27,7 +27,7 @@ public class PricingItemSerializer extends JsonSerializer<PricingItem> {
             }else{
                 jgen.writeNumberField("qty", 0);
             }
-            if (incl != BigDecimal.ZERO) {
+            if (incl.compareTo(BigDecimal.ZERO) != 0) {
                 jgen.writeNumberField("includedQty", incl);
             }
         }

@@ -140,9 +140,10 @@ public class SocketIO implements Middleware {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        // Unlike the disconnect handler, an error moves to CONNECTING whatever the
-                        // current state.
-                        setState(CONNECTING);
+                        // As with a drop, an error after disconnect() stays DISCONNECTED.
+                        if (mState != DISCONNECTED) {
+                            setState(CONNECTING);
+                        }
                     }
                 });
             }

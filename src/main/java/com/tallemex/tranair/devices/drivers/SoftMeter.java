@@ -179,6 +179,10 @@ public class SoftMeter {
     }
 
     public void enable() {
+        // A meter that was off bills from now on, so the disabled gap is not billed as time.
+        if (!isEnabled) {
+            mLastReceivedTimeStamp = System.currentTimeMillis();
+        }
         // Clearing first keeps repeated enable() calls from registering receivers or posting the
         // timer twice.
         disable();
@@ -235,14 +239,14 @@ public class SoftMeter {
         BigDecimal roundedDistanceFare = calculateRoundedBaseFare(distanceBaseFare, new BigDecimal(mMeterDistancePrice).setScale(2, BigDecimal.ROUND_HALF_EVEN), finalFare, false);
         // Included units are charged at the distance price. For example, 2 units at 0.25 take 0.50
         // off. If they cover the whole distance fare, that fare becomes zero.
-        BigDecimal totalIncludedUnits = new BigDecimal(mMeterIncludedUnits *mMeterDistancePrice);
+        BigDecimal totalIncludedUnits = new BigDecimal(mMeterIncludedUnits *mMeterDistancePrice).setScale(2, BigDecimal.ROUND_HALF_EVEN);
         if(totalIncludedUnits.compareTo(roundedDistanceFare) == -1){
             roundedDistanceFare = roundedDistanceFare.subtract(totalIncludedUnits);
         }else{
             roundedDistanceFare = BigDecimal.ZERO;
         }
 
-        calculatedFare = roundedTimeFare.add(roundedDistanceFare).add(new BigDecimal(mMeterFlagRate));
+        calculatedFare = roundedTimeFare.add(roundedDistanceFare).add(new BigDecimal(mMeterFlagRate).setScale(2, BigDecimal.ROUND_HALF_EVEN));
         Log.debug(TAG, "fare: " + calculatedFare);
         Log.debug("MeterDisplay", "should try to broadcast fase?" + mBroadcastFare);
         // A fare is announced only when it rises, but mFare always takes the new value.
@@ -256,7 +260,7 @@ public class SoftMeter {
         // The minimum fare applies only to the value returned for a final fare. mFare keeps the
         // unclamped amount.
         if(finalFare){
-            BigDecimal minimumFare = BigDecimal.valueOf(mMeterMinimumFare);
+            BigDecimal minimumFare = new BigDecimal(mMeterMinimumFare).setScale(2, BigDecimal.ROUND_HALF_EVEN);
             Log.debug(TAG, "min fare: " + minimumFare);
             if(calculatedFare.compareTo(minimumFare) == -1){
                 calculatedFare = minimumFare;

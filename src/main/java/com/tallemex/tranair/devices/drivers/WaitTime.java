@@ -97,7 +97,7 @@ public class WaitTime
 	}
 	//This is the main gist of the wait time.  Similar to a regular meter, it will calculate using: 
 	// 	wait time units (minutes, hours) rate (prices) and included units (free mins or hours).
-	//Input: Time elapsed.  Updates the current wait time fare; returns the unit rate.
+	//Input: Time elapsed.  Updates the current wait time fare and returns it.
 	public BigDecimal calculateWaitTimeFare() {
 		BigDecimal fare = BigDecimal.ZERO;
 		// Example: 90 elapsed seconds with 60-second units gives 1.5 units.
@@ -117,8 +117,7 @@ public class WaitTime
 		else {
 			mFare = fare;
 		}
-		// Returns the unit rate, not the fare. The fare is kept in mFare.
-		return BigDecimal.valueOf(mWaitTimeUnitRate);
+		return mFare;
 	}
 	public float calculateWaitTimeUnits(){
 		float units = (float) (mElapsedSeconds/(float)mWaitTimeUniteSeconds);

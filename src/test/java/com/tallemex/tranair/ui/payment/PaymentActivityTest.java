@@ -215,6 +215,14 @@ public class PaymentActivityTest {
     }
 
     @Test
+    public void aWholeUnitInThirdsIsChargedAsOne() {
+        logOn(Host.UNIT);
+        String gates = "{\"id\":\"g1\",\"type\":\"each\",\"name\":\"Gates\",\"uom\":\"gate\",\"rate\":3.00,\"qty\":1,\"div\":3}";
+        PaymentActivity payment = openPayment(pricedJob("809", FARE, gates));
+        assertEquals("15.50", ((TextView) payment.findViewById(R.id.total_text)).getText().toString());
+    }
+
+    @Test
     public void anInAppJobIsPaidByCardAtOnceAndAnAccountOnlyJobOffersItsAccount() {
         logOn(Host.UNIT);
         PaymentActivity inApp = openPayment(pricedJob("805", FARE).replace("\"name\":\"Ann Rider\"", "\"name\":\"Ann Rider\",\"in-app\":true"));

@@ -161,12 +161,12 @@ public class DispatchCommandsTest {
 
     @Test
     public void theInterpreterDropsBrokenMessages() {
-        for (String broken : new String[] {"bogus", "|START", "7|", "8|NOPE", "9|JOBOM", "10|ORIG|404"}) {
+        for (String broken : new String[] {"bogus", "|START", "7|", "8|NOPE", "9|JOBOM", "10|ORIG|404", "11|ZONEA", "12|ZONEA|12,3,1^14"}) {
             mHost.dispatch.pushRaw(Host.UNIT, broken);
         }
-        mHost.runUntil(1000, () -> sent().stream().filter(m -> m.startsWith("ACK|")).count() >= 4);
+        mHost.runUntil(1000, () -> sent().stream().filter(m -> m.startsWith("ACK|")).count() >= 6);
         // an unknown command and a missing parameter are still acknowledged; no id, no command, no ACK
-        assertEquals(List.of("ACK|1", "ACK|8", "ACK|9", "ACK|10"), sent().stream().filter(m -> m.startsWith("ACK|")).toList());
+        assertEquals(List.of("ACK|1", "ACK|8", "ACK|9", "ACK|10", "ACK|11", "ACK|12"), sent().stream().filter(m -> m.startsWith("ACK|")).toList());
         assertNull(mDispatch.getJob("404"));
         assertEquals(VehicleStatus.OFF, mDispatch.getVehicleStatus());
     }
