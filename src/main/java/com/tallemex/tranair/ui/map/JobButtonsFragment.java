@@ -95,13 +95,13 @@ public class JobButtonsFragment extends Fragment {
                 Job job = event.getJob();
                 // When the arrive-destination step is off, ARRIVED_DESTINATION is only a relay
                 // state. The complete button reports it first, and this handler then finishes the
-                // selected job without refreshing the views.
+                // event's job without refreshing the views.
                 if (!mAppSettings.hasConfig() || !mAppSettings.getConfig().useArriveDestination())
                 {
                     // without the arrive-destination step, complete the job once the destination is reached
                     if (job.getStatus() == JobStatus.ARRIVED_DESTINATION)
                     {
-                        completeJob();
+                        completeJob(job);
                         return;
                     }
                 }
@@ -158,7 +158,7 @@ public class JobButtonsFragment extends Fragment {
                         // reports arrival, and completion follows from the status event handled in
                         // onCreate.
                         if (mSelectedJob.getStatus() == JobStatus.ARRIVED_DESTINATION) {
-                            completeJob();
+                            completeJob(mSelectedJob);
                         } else {
 							dispatchArrivedDestination();
                         }
@@ -384,11 +384,13 @@ public class JobButtonsFragment extends Fragment {
         }
         else
         {
-            sb.append(address.getSubThoroughfare());
-            sb.append(' ').append(address.getThoroughfare());
-            sb.append(' ').append(address.getLocality());
-            sb.append(' ').append(address.getAdminArea());
-
+            // A missing part is left out, not written as "null".
+            for (String part : new String[] {address.getSubThoroughfare(), address.getThoroughfare(),
+                    address.getLocality(), address.getAdminArea()}) {
+                if (part != null) {
+                    sb.append(sb.length() > 0 ? " " : "").append(part);
+                }
+            }
             rstr = sb.toString();
         }
         return rstr;
@@ -397,8 +399,9 @@ public class JobButtonsFragment extends Fragment {
     {
         // Reverse-geocodes the current location and stores the result as the job's dropoff before
         // reporting arrival. The location is captured when the geocoder is built.
+        final Location location = mLocation;
         Geocoder geocoder = new Geocoder(getActivity(), mLanguageSettings.getPreferredLocale());
-        AsyncGeocoder asyncGeocoder = new AsyncGeocoder(mLocation, geocoder)
+        AsyncGeocoder asyncGeocoder = new AsyncGeocoder(location, geocoder)
         {
             @Override
             protected void onPostExecute(Address address)
@@ -406,7 +409,7 @@ public class JobButtonsFragment extends Fragment {
                 if (address != null)
                 {
                     AddressUtil.sanitize(address);
-                    mSelectedJob.setDropoff(address);
+                    job.setDropoff(address);
                     mDispatch.arrivedDestination(job, address);
                 }
                 else
@@ -414,10 +417,10 @@ public class JobButtonsFragment extends Fragment {
                     // When geocoding yields nothing, an Address holding only coordinates is used.
                     // Having no address lines, it is shown through the lat_lng template.
                     Address latlng = new Address(mLanguageSettings.getPreferredLocale());
-                    latlng.setLatitude(mLocation.getLatitude());
-                    latlng.setLongitude(mLocation.getLongitude());
+                    latlng.setLatitude(location.getLatitude());
+                    latlng.setLongitude(location.getLongitude());
 
-                    mSelectedJob.setDropoff(latlng);
+                    job.setDropoff(latlng);
                     mDispatch.arrivedDestination(job, latlng);
                 }
             }
@@ -471,28 +474,28 @@ public class JobButtonsFragment extends Fragment {
         mDispatch.load(mSelectedJob, mAppSettings.getConfig().promptMileage());
     }
 
-    private void completeJob()
+    private void completeJob(Job job)
     {
         // A job with pricing is finished through the payment screen rather than by calling
         // dispatch directly.
-        if (mSelectedJob.hasPricing())
+        if (job.hasPricing())
         {
             Intent intent = new Intent(getActivity(), PaymentActivity.class);
             // The job is passed to PaymentActivity by its number under this extra key.
-            intent.putExtra("com.tallemex.tranair.EXTRA_JOB_NUMBER", mSelectedJob.getNumber());
+            intent.putExtra("com.tallemex.tranair.EXTRA_JOB_NUMBER", job.getNumber());
             startActivity(intent);
         }
         else
         {
-            mDispatch.complete(mSelectedJob, mAppSettings.getConfig().promptMileage());
+            mDispatch.complete(job, mAppSettings.getConfig().promptMileage());
         }
     }
 
 	private void dispatchArrivedDestination()
 	{
-        // With a known dropoff, arrival is reported without an address. Otherwise the current
-        // position is geocoded to supply one.
-        if (mSelectedJob.getDropoff() != null) {
+        // With a known dropoff, or no fix yet to geocode, arrival is reported without an address.
+        // Otherwise the current position is geocoded to supply one.
+        if (mSelectedJob.getDropoff() != null || mLocation == null) {
 			mDispatch.arrivedDestination(mSelectedJob, null);
 		} else {
             sendArrivedDestination(mSelectedJob);

@@ -120,6 +120,8 @@ public class JobListAdapter extends BaseExpandableListAdapter {
             statusText.setText(R.string.loaded);
             if (job.hasDropoff()) {
                 addressText.setText(job.getDropoff().getAddressLine(0));
+            } else {
+                addressText.setText("");  // a reused row keeps no other job's address
             }
         }
         // Compared by stable id rather than position, so the indicator follows the job when the

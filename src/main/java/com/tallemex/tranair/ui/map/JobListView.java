@@ -58,7 +58,10 @@ public class JobListView extends ExpandableListView {
                     getHandler().post(new Runnable() {
                         @Override
                         public void run() {
-                            setSelection();
+                            // detached meanwhile: no adapter until the next attach
+                            if (mAdapter != null) {
+                                setSelection();
+                            }
                         }
                     });
                 }

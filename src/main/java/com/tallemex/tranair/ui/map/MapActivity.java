@@ -65,6 +65,7 @@ public class MapActivity extends TranAirActivity {
                     if (event == VehicleStatus.OFF) {
                         finish();
                     } else if (event == VehicleStatus.BUSY) {
+                        mHandler.removeCallbacks(mBusyBlinker);  // one blinking chain at a time
                         mHandler.post(mBusyBlinker);
                     } else {
                         mHandler.removeCallbacks(mBusyBlinker);
@@ -118,7 +119,7 @@ public class MapActivity extends TranAirActivity {
         }
 
         // prompt for an odometer reading at startup if configured and none is known yet
-        if (mAppSettings.getConfig().promptMileage()
+        if (mAppSettings.hasConfig() && mAppSettings.getConfig().promptMileage()
                 && App.getInstance().getGpsOdometer().getRunningOdometer() < 1) {
             // A running odometer below 1 means no reading is known, so the driver is asked for
             // one.
@@ -216,7 +217,7 @@ public class MapActivity extends TranAirActivity {
             if (resultCode == RESULT_OK) {
                 String odometerReading = data.getStringExtra("com.tallemex.tranair.EXTRA_INPUT");
                 // Marked true and broadcast for whoever tracks the odometer on the bus.
-                mOdometerBus.broadcast(new OdometerReading(Integer.valueOf(odometerReading), true));
+                mOdometerBus.broadcast(new OdometerReading(Double.valueOf(odometerReading), true));
 
             }
         } else {

@@ -96,6 +96,10 @@ public class SoftMeterDisplayFragment extends Fragment {
         View.OnClickListener clicky = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Paused and resumed: no job until the selection comes again.
+                if (mSelectedJob == null) {
+                    return;
+                }
                 switch (v.getId()) {
                     case R.id.meter_display_button:
                         if (mMeterRate.getVisibility() == View.VISIBLE) {
@@ -182,7 +186,7 @@ public class SoftMeterDisplayFragment extends Fragment {
                     Log.d(TAG, "selected job is null...");
                 }
 
-                mCurrentFare = 0;
+                mCurrentWaitTimeFare = 0;
 
 
                 if (mSelectedJob != null && mSelectedJob.getStatus() == JobStatus.LOADED) {

@@ -1,6 +1,7 @@
 package com.tallemex.tranair.ui.map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import com.tallemex.tranair.dispatch.Dispatch;
 import com.tallemex.tranair.dispatch.JobStatus;
 import com.tallemex.tranair.dispatch.VehicleStatus;
 import com.tallemex.tranair.ui.input.NumericInputActivity;
+import com.tallemex.tranair.ui.payment.PaymentActivity;
 import com.tallemex.tranair.ui.start.StartActivity;
 
 import java.lang.reflect.Field;
@@ -292,6 +294,89 @@ public class MapActivityTest {
         wait.performClick();
         assertEquals("Wait", wait.getText().toString());
         assertTrue(meter.isEnabled());
+    }
+
+    @Test
+    public void waitTimeKeepsCountingThroughAnUpdateOfTheJob() {
+        mHost.dispatch.push(Host.UNIT, "JOBM|" + waitJob("711"));
+        Button wait = (Button) view(R.id.meter_display_wait_button);
+        assertTrue(mHost.runUntil(3000, wait::isShown));
+        wait.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(125, TimeUnit.SECONDS);
+        mHost.dispatch.push(Host.UNIT, "JOBMU|" + waitJob("711"));
+        mHost.run(500);
+        shadowOf(Looper.getMainLooper()).idleFor(60, TimeUnit.SECONDS);
+        mHost.run(100);
+        wait.performClick();
+        click(R.id.complete_button);
+        assertTrue(mHost.runUntil(3000, () -> mHost.top() instanceof PaymentActivity));
+        // three minutes at 0.50 on top of the 2.50 meter
+        assertEquals("4.00", ((TextView) mHost.top().findViewById(R.id.total_text)).getText().toString());
+    }
+
+    @Test
+    public void anotherJobsMeterShowsNoWaitFareOfTheFirst() {
+        mHost.dispatch.push(Host.UNIT, "JOBM|" + waitJob("713"));
+        mHost.dispatch.push(Host.UNIT, "JOBM|" + meteredJob("714").replace("\"flag\":2.5", "\"flag\":3.0"));
+        TextView fare = (TextView) view(R.id.meter_rate_text);
+        Button wait = (Button) view(R.id.meter_display_wait_button);
+        JobListView jobs = (JobListView) view(R.id.job_list);
+        assertTrue(mHost.runUntil(3000, () -> wait.isShown() && jobs.getExpandableListAdapter().getGroupCount() == 2));
+        wait.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(125, TimeUnit.SECONDS);
+        mHost.run(100);
+        wait.performClick();
+        int second = jobs.getFlatListPosition(android.widget.ExpandableListView.getPackedPositionForGroup(1));
+        jobs.performItemClick(null, second, jobs.getExpandableListAdapter().getGroupId(1));
+        assertTrue(mHost.runUntil(3000, () -> "$3.00".contentEquals(fare.getText())));
+        mHost.run(2000);
+        assertEquals("$3.00", fare.getText().toString());
+    }
+
+    @Test
+    public void aTapAsTheMapComesBackIsPassedOver() {
+        mHost.dispatch.push(Host.UNIT, "JOBM|" + waitJob("712"));
+        Button wait = (Button) view(R.id.meter_display_wait_button);
+        assertTrue(mHost.runUntil(3000, wait::isShown));
+        click(R.id.book_button);
+        assertTrue(mHost.runUntil(1000, () -> mHost.top() instanceof NumericInputActivity));
+        mHost.top().onBackPressed();
+        assertTrue(mHost.runUntil(1000, () -> mHost.top() == mMap));
+        wait.performClick();  // before the selection comes back
+        mHost.run(100);
+        assertEquals("Wait", wait.getText().toString());
+    }
+
+    private static String withoutDropoff(String job) {
+        return job.substring(0, job.indexOf(",{\"designation\":\"Destination\"")) + "]}";
+    }
+
+    @Test
+    public void aJobArrivingAtItsDestinationIsCompletedRatherThanTheSelectedOne() {
+        mHost.dispatch.push(Host.UNIT, "JOBM|" + job("708"));
+        assertTrue(mHost.runUntil(3000, () -> view(R.id.load_button) != null && view(R.id.load_button).isShown()));
+        mHost.dispatch.push(Host.UNIT, "JOBM|" + withoutDropoff(job("709")).replace("assigned", "loaded"));
+        JobListView jobs = (JobListView) view(R.id.job_list);
+        assertTrue(mHost.runUntil(3000, () -> jobs.getExpandableListAdapter().getGroupCount() == 2));
+        // the assigned job's row, reused for the loaded job without a dropoff
+        View row = jobs.getExpandableListAdapter().getGroupView(0, false, null, jobs);
+        assertTrue(((TextView) row.findViewById(R.id.address_line)).getText().toString().contains("Main St"));
+        jobs.getExpandableListAdapter().getGroupView(1, false, row, jobs);
+        assertEquals("", ((TextView) row.findViewById(R.id.address_line)).getText().toString());
+
+        mHost.dispatch.push(Host.UNIT, "DEST|709");
+        assertTrue(mHost.runUntil(3000, () -> mDispatch.getJob("709") == null));
+        assertTrue(sent().stream().anyMatch(m -> m.contains("|COMPM|709|")));
+        assertNotNull(mDispatch.getJob("708"));
+    }
+
+    @Test
+    public void aJobWithoutDropoffArrivesWithoutAnAddressBeforeTheFirstFix() {
+        mHost.dispatch.push(Host.UNIT, "JOBM|" + withoutDropoff(job("710")).replace("assigned", "loaded"));
+        assertTrue(mHost.runUntil(3000, () -> view(R.id.complete_button) != null && view(R.id.complete_button).isShown()));
+        click(R.id.complete_button);
+        assertTrue(mHost.runUntil(3000, () -> mDispatch.getJob("710") == null));
+        assertTrue(sent().stream().anyMatch(m -> m.contains("|DEST|710|")));
     }
 
     @Test

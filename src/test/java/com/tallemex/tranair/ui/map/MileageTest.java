@@ -64,4 +64,15 @@ public class MileageTest {
         enterOdometer("1042");
         assertTrue(mHost.runUntil(5000, () -> sent("|SMILE|1042") && sent("|LOGOF")));
     }
+
+    @Test
+    public void aZeroOdometerIsAskedForAgainOnTheMapWhichTakesElevenDigits() {
+        mHost.start("TG7");
+        mHost.logOn("4321");
+        enterOdometer("0");
+        assertTrue(mHost.runUntil(5000, () -> mHost.top() instanceof MapActivity));
+        enterOdometer("12345678901");
+        assertTrue(mHost.runUntil(5000, () -> mHost.top() instanceof MapActivity
+                && Double.parseDouble(mHost.app.getOdometerReading()) == 12345678901.0));
+    }
 }
