@@ -390,8 +390,7 @@ public class MapActivityTest {
         LocationManager locations = (LocationManager) mHost.app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).simulateLocation(ReadyDevice.fix(32.2400, -110.9600));
 
-        String job = job("706");
-        mHost.dispatch.push(Host.UNIT, "JOBM|" + job.substring(0, job.indexOf(",{\"designation\":\"Destination\"")) + "]}");
+        mHost.dispatch.push(Host.UNIT, "JOBM|" + withoutDropoff(job("706")));
         assertTrue(mHost.runUntil(3000, () -> view(R.id.navigate_button) != null && view(R.id.navigate_button).isShown()
                 && view(R.id.navigate_button).isEnabled()));
         click(R.id.navigate_button);
