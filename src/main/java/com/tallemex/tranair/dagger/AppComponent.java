@@ -27,7 +27,7 @@ import com.tallemex.tranair.ui.payment.OpenEdgeInstallDialog;
 import com.tallemex.tranair.ui.payment.OpenEdgeNoDeviceDialog;
 import com.tallemex.tranair.ui.payment.OpenEdgePermissionDialog;
 import com.tallemex.tranair.ui.payment.PaymentActivity;
-import com.tallemex.tranair.ui.payment.XXPaymentDialog;
+import com.tallemex.tranair.ui.payment.PaymentTypeDialog;
 import com.tallemex.tranair.ui.settings.SettingsActivity;
 import com.tallemex.tranair.ui.start.ConfigFragment;
 import com.tallemex.tranair.ui.start.DialogAskKioskMode;
@@ -109,7 +109,7 @@ public interface AppComponent {
 
   void inject(DialogUpdate dialog);
 
-  void inject(XXPaymentDialog dialog);
+  void inject(PaymentTypeDialog dialog);
 
   void inject(DialogReceipt dialog);
 

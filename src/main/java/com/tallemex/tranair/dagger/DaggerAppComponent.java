@@ -89,8 +89,8 @@ import com.tallemex.tranair.ui.payment.OpenEdgeNoDeviceDialog_MembersInjector;
 import com.tallemex.tranair.ui.payment.OpenEdgePermissionDialog;
 import com.tallemex.tranair.ui.payment.PaymentActivity;
 import com.tallemex.tranair.ui.payment.PaymentActivity_MembersInjector;
-import com.tallemex.tranair.ui.payment.XXPaymentDialog;
-import com.tallemex.tranair.ui.payment.XXPaymentDialog_MembersInjector;
+import com.tallemex.tranair.ui.payment.PaymentTypeDialog;
+import com.tallemex.tranair.ui.payment.PaymentTypeDialog_MembersInjector;
 import com.tallemex.tranair.ui.settings.SettingsActivity;
 import com.tallemex.tranair.ui.settings.SettingsActivity_MembersInjector;
 import com.tallemex.tranair.ui.start.ConfigFragment;
@@ -248,7 +248,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private MembersInjector<DialogUpdate> dialogUpdateMembersInjector;
 
-  private MembersInjector<XXPaymentDialog> xXPaymentDialogMembersInjector;
+  private MembersInjector<PaymentTypeDialog> paymentTypeDialogMembersInjector;
 
   private Provider<EventBus<List<ZoneInfo>>> provideZoneInfoBusProvider;
 
@@ -671,9 +671,9 @@ public final class DaggerAppComponent implements AppComponent {
             provideHttpClientProvider,
             provideAppSettingsProvider);
 
-    this.xXPaymentDialogMembersInjector =
-        XXPaymentDialog_MembersInjector.create(
-            (MembersInjector) MembersInjectors.<XXPaymentDialog>noOp(),
+    this.paymentTypeDialogMembersInjector =
+        PaymentTypeDialog_MembersInjector.create(
+            (MembersInjector) MembersInjectors.<PaymentTypeDialog>noOp(),
             provideDispatchProvider,
             provideAppSettingsProvider,
             provideObjectMapperProvider,
@@ -903,8 +903,8 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public void inject(XXPaymentDialog dialog) {
-    xXPaymentDialogMembersInjector.injectMembers(dialog);
+  public void inject(PaymentTypeDialog dialog) {
+    paymentTypeDialogMembersInjector.injectMembers(dialog);
   }
 
   @Override
@@ -1047,7 +1047,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     private MembersInjector<DialogUpdate> dialogUpdateMembersInjector;
 
-    private MembersInjector<XXPaymentDialog> xXPaymentDialogMembersInjector;
+    private MembersInjector<PaymentTypeDialog> paymentTypeDialogMembersInjector;
 
     private MembersInjector<ZonesDialog> zonesDialogMembersInjector;
 
@@ -1301,9 +1301,9 @@ public final class DaggerAppComponent implements AppComponent {
               provideHttpClientProvider,
               provideAppSettingsProvider);
 
-      this.xXPaymentDialogMembersInjector =
-          XXPaymentDialog_MembersInjector.create(
-              (MembersInjector) MembersInjectors.<XXPaymentDialog>noOp(),
+      this.paymentTypeDialogMembersInjector =
+          PaymentTypeDialog_MembersInjector.create(
+              (MembersInjector) MembersInjectors.<PaymentTypeDialog>noOp(),
               provideDispatchProvider,
               provideAppSettingsProvider,
               provideObjectMapperProvider,

@@ -333,7 +333,7 @@ public class JobButtonsFragment extends Fragment {
     {
         // The google.navigation scheme asks the navigation app for turn-by-turn directions to the
         // query.
-        String desUri = "google.navigation:q=";
+        String destinationUri = "google.navigation:q=";
 
         Address waypoint = nextWaypoint();
         if (waypoint != null)
@@ -343,20 +343,20 @@ public class JobButtonsFragment extends Fragment {
             // "lat,lng" coordinates are used.
             if (firstLine != null && !firstLine.isEmpty()) {
                 try {
-                    desUri += URLEncoder.encode(appendAddress(waypoint), "UTF-8");
+                    destinationUri += URLEncoder.encode(formatAddress(waypoint), "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     // UTF-8 support is required of every Java platform, so this fallback to
                     // coordinates is not expected to run.
-                    desUri += waypoint.getLatitude() + "," + waypoint.getLongitude();
+                    destinationUri += waypoint.getLatitude() + "," + waypoint.getLongitude();
                 }
             } else {
-                desUri += waypoint.getLatitude() + "," + waypoint.getLongitude();
+                destinationUri += waypoint.getLatitude() + "," + waypoint.getLongitude();
             }
         }
 
-        Log.debug(TAG, "desitnation uri: " + desUri);
+        Log.debug(TAG, "destination uri: " + destinationUri);
 
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(desUri));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(destinationUri));
 
         // resolveActivity returns null when no installed app handles the URI, and a toast is shown
         // instead.
@@ -371,9 +371,9 @@ public class JobButtonsFragment extends Fragment {
 
     /**
      * Builds a one-line address, e.g. "12", "Main St", "Springfield" and "IL" give "12 Main St
-     * Springfield IL". A null part is appended as the text "null".
+     * Springfield IL". A missing part is left out.
      */
-    private String appendAddress(Address address)
+    private String formatAddress(Address address)
     {
         StringBuilder sb = new StringBuilder();
         String rstr;
@@ -384,7 +384,6 @@ public class JobButtonsFragment extends Fragment {
         }
         else
         {
-            // A missing part is left out, not written as "null".
             for (String part : new String[] {address.getSubThoroughfare(), address.getThoroughfare(),
                     address.getLocality(), address.getAdminArea()}) {
                 if (part != null) {
@@ -443,14 +442,12 @@ public class JobButtonsFragment extends Fragment {
                 else
                 {
                     // since arrive origin is not in use load the trip
-                    // load the trip
                     loadTrip();
                 }
             }
             else
             {
                 // since arrive origin is not in use load the trip
-                // load the trip
                 loadTrip();
             }
 

@@ -112,9 +112,9 @@ public class JobListView extends ExpandableListView {
         Log.debug(TAG, "group count: " + groupCount);
         if (groupCount == 0) {
             // clear the selection
-            mSelectedGroupId = 0;
+            mSelectedGroupId = JobListAdapter.INVALID_ID;
             mSelectedJobBus.broadcast(new SelectedJobs());
-        } else if (mSelectedGroupId == 0 ||
+        } else if (mSelectedGroupId == JobListAdapter.INVALID_ID ||
                         mAdapter.findGroupPosition(mSelectedGroupId) == -1) {
             // select the first group if the current selection no longer exists
             Log.debug(TAG, "DataSetObserver selecting group 0");

@@ -37,7 +37,7 @@ public class MapActivity extends TranAirActivity {
      * Request codes must stay distinct. REQUEST_LOGOFF_ODOMETER is also used by LogOffDialog,
      * which starts its input from this activity.
      */
-    static final int REQUEST_PIN = 1212;
+    static final int REQUEST_BOOK = 1212;
     static final int REQUEST_LOGOFF_ODOMETER = 2334;
     static final int REQUEST_LOGON_ODOMETER = 4332;
 
@@ -178,7 +178,7 @@ public class MapActivity extends TranAirActivity {
         bookInput.putExtra("com.tallemex.tranair.EXTRA_HIDE_INPUT", false);
         bookInput.putExtra("com.tallemex.tranair.EXTRA_MIN_DIGITS", 1);
         bookInput.putExtra("com.tallemex.tranair.EXTRA_MAX_DIGITS", 15);
-        startActivityForResult(bookInput, REQUEST_PIN);
+        startActivityForResult(bookInput, REQUEST_BOOK);
     }
 
     /**
@@ -200,7 +200,7 @@ public class MapActivity extends TranAirActivity {
         Log.d(TAG, "resultCode: " + resultCode);
 
         // Result of startBookInput(); the entered digits are sent as a book request.
-        if (requestCode == REQUEST_PIN) {
+        if (requestCode == REQUEST_BOOK) {
             if (resultCode == RESULT_OK) {
                 String book = data.getStringExtra("com.tallemex.tranair.EXTRA_INPUT");
                 mDispatch.book(book);

@@ -162,7 +162,7 @@ public class ZonesDialog extends DialogFragment
         p.y = py;
         p.width = displayMetrics.widthPixels -  px;
         // Height is 90% of the screen height, truncated toward zero.
-        p.height = (int)((double)displayMetrics.heightPixels * 0.9);
+        p.height = (int)(displayMetrics.heightPixels * 0.9);
         getDialog().getWindow().setAttributes(p);
     }
 

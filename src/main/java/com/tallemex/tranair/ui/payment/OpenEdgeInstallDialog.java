@@ -21,7 +21,7 @@ import javax.inject.Inject;
  */
 public class OpenEdgeInstallDialog extends DialogFragment {
     private static final String EDGELINK_MOBILE_PACKAGE = "com.openedgepay.openedgemobile";
-    static final int REQUEST_CODE_EDGELINK_MOBILE_NOT_INSTALLED = 21;
+    static final int REQUEST_CODE_EDGELINK_MOBILE_NOT_INSTALLED = OpenEdgeUtil.REQUEST_CODE_EDGELINK_MOBILE_NOT_INSTALLED;
 
     @Inject
     AppSettings mSettings;

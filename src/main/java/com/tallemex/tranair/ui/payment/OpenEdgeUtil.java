@@ -24,8 +24,7 @@ public class OpenEdgeUtil {
     private static final String EDGELINK_MOBILE_ACTION = "com.openedgepay.edgelinkmobile.action.PROCESS_TRANSACTION";
     private static final String EDGELINK_MOBILE_PACKAGE = "com.openedgepay.openedgemobile";
     /**
-     * OpenEdgeInstallDialog declares the same value, 21, so change both together. All of these
-     * codes must stay distinct.
+     * All of these codes must stay distinct.
      */
     public static final int REQUEST_CODE_EDGELINK_MOBILE_NOT_INSTALLED = 21;
     public static final int REQUEST_CODE_EDGELINK_MOBILE_PERMISSIONS = 22;
@@ -112,14 +111,14 @@ public class OpenEdgeUtil {
      * Every value from the caller passes through escapeXml, so "<" or "&" cannot break the element
      * structure. An amount such as "12.50" passes through unchanged.
      */
-    private Intent createProcessIntent(String driverID, String subTotal, String terminalID, String authKey, String WebId) {
+    private Intent createProcessIntent(String driverID, String subTotal, String terminalID, String authKey, String webId) {
         Intent intent = new Intent();
         String parameterString =
             "<?xml version=\"1.0\" encoding=\"UTF-8\"?> "
                 + "<REQUEST>\n"
                 + "<TRANSACTIONTYPE>CREDITSALE</TRANSACTIONTYPE> "
                 + "<AMOUNT>" + escapeXml(subTotal) + "</AMOUNT>\n"
-                + "<XWEBID>" + escapeXml(WebId) + "</XWEBID> "
+                + "<XWEBID>" + escapeXml(webId) + "</XWEBID> "
                 + "<XWEBTERMINALID>" + escapeXml(terminalID) + "</XWEBTERMINALID> "
                 + "<XWEBAUTHKEY> " + escapeXml(authKey) + "</XWEBAUTHKEY>\n"
                 + "<APIVERSION>1.0</APIVERSION> "
@@ -145,9 +144,9 @@ public class OpenEdgeUtil {
      * A toast is shown only when the package is missing. If no activity resolves the action,
      * nothing starts and nothing is shown.
      */
-    public void processOpenEdgeTransaction(String driverID, String subTotal, String terminalID, String authKey, String WebId) {
+    public void processOpenEdgeTransaction(String driverID, String subTotal, String terminalID, String authKey, String webId) {
         if (isOpenEdgeAppInstalled()) {
-            Intent processTransaction = createProcessIntent(driverID, subTotal, terminalID, authKey, WebId);
+            Intent processTransaction = createProcessIntent(driverID, subTotal, terminalID, authKey, webId);
             // Without this check, startActivityForResult would throw ActivityNotFoundException
             // when nothing handles the action.
             if (processTransaction.resolveActivity(mActivity.getPackageManager()) != null) {

@@ -48,13 +48,13 @@ import org.xmlpull.v1.XmlPullParserException;
 /**
  * Shows the pricing items of a dispatch job and collects its payment.
  */
-public class PaymentActivity extends TranAirActivity  implements XXPaymentDialog.XXPaymentDialogListener, RatingDialog.RatingDialogListener, DialogReceipt.DialogReceiptListener {
+public class PaymentActivity extends TranAirActivity  implements PaymentTypeDialog.PaymentTypeDialogListener, RatingDialog.RatingDialogListener, DialogReceipt.DialogReceiptListener {
 
+    private static final String TAG = PaymentActivity.class.getSimpleName();
     /**
      * Type names of items that a tap in the list never opens for editing. They are compared
      * ignoring case.
      */
-    private static final String TAG = PaymentActivity.class.getSimpleName();
     private static String METER = "meter";
     private static String WAIT = "wait";
 
@@ -66,7 +66,7 @@ public class PaymentActivity extends TranAirActivity  implements XXPaymentDialog
      * alone.
      */
     private static final int REQUEST_EDIT_ITEM = 42;
-    public static final int REQUEST_CODE_EDGELINK_MOBILE_PROCESS = 23;
+    public static final int REQUEST_CODE_EDGELINK_MOBILE_PROCESS = OpenEdgeUtil.REQUEST_CODE_EDGELINK_MOBILE_PROCESS;
 
     private final static String RECEIPT_URL = "https://config.example/endpoint.php";
 
@@ -163,7 +163,7 @@ public class PaymentActivity extends TranAirActivity  implements XXPaymentDialog
                     }
                     else {
                         // The dialog answers through onPaymentTypeSelected.
-                        XXPaymentDialog.show(PaymentActivity.this, mJob.getNumber(), mAppSettings.getConfig().shouldRatePassenger());
+                        PaymentTypeDialog.show(PaymentActivity.this, mJob.getNumber(), mAppSettings.getConfig().shouldRatePassenger());
                     }
                 }
             });
@@ -337,7 +337,6 @@ public class PaymentActivity extends TranAirActivity  implements XXPaymentDialog
     {
         String title ="Result";
         String message = "An error occurred";
-        final OpenEdgeResponseObject finalResonse = openEdgeResponseObject;
         if(response != null)
         {
             title = response;
@@ -367,10 +366,10 @@ public class PaymentActivity extends TranAirActivity  implements XXPaymentDialog
                         {
                             if(mAppSettings.getConfig().shouldRatePassenger())
                             {
-                                payAndDisplayRating(PaymentType.CREDIT, finalResonse.transaction);
+                                payAndDisplayRating(PaymentType.CREDIT, openEdgeResponseObject.transaction);
                             }
                             else {
-                                complete(PaymentType.CREDIT, finalResonse.transaction);
+                                complete(PaymentType.CREDIT, openEdgeResponseObject.transaction);
                             }
                         }
                     }
@@ -455,7 +454,7 @@ public class PaymentActivity extends TranAirActivity  implements XXPaymentDialog
 
     private static final String EDGELINK_MOBILE_PACKAGE = "com.openedgepay.openedgemobile";
     private static final String EDGELINK_MOBILE_ACTION = "com.openedgepay.edgelinkmobile.action.PROCESS_TRANSACTION";
-    private void processCreditCardTransaction(String referenceDetails, String subTotal, String terminalID, String authKey, String WebId, Boolean isSignatureRequired)
+    private void processCreditCardTransaction(String referenceDetails, String subTotal, String terminalID, String authKey, String webId, Boolean isSignatureRequired)
     {
         // Nothing happens when the package is installed but the action does not resolve. A toast
         // is shown only when the package is missing.
@@ -464,9 +463,8 @@ public class PaymentActivity extends TranAirActivity  implements XXPaymentDialog
             if (isSignatureRequired)
                 promptForSignature = "TRUE";
             String mode = "PROD";
-            final String orderId = referenceDetails;
 
-            Log.debug(TAG, "order id: " + orderId);
+            Log.debug(TAG, "order id: " + referenceDetails);
             Intent intent = new Intent();
             intent.setAction(EDGELINK_MOBILE_ACTION);
             intent.setPackage(EDGELINK_MOBILE_PACKAGE);
@@ -475,11 +473,11 @@ public class PaymentActivity extends TranAirActivity  implements XXPaymentDialog
                 // The amount is the job subtotal alone, and the tip is always 0.00.
                 String parameterString = "<?xml version=\"1.0\" encoding=\"UTF-8\"?> <REQUEST>\n" +
                         "<TRANSACTIONTYPE>CREDITSALE</TRANSACTIONTYPE>" +
-                        "<ORDERID>" + orderId + "</ORDERID>" +
+                        "<ORDERID>" + referenceDetails + "</ORDERID>" +
                         " <AMOUNT>" + subTotal + "</AMOUNT>\n" +
                         "<TIP>0.00</TIP>" +
                         "<PROMPTSIGNATURE>" + promptForSignature + "</PROMPTSIGNATURE>" +
-                        "<XWEBID>" + WebId + "</XWEBID>" +
+                        "<XWEBID>" + webId + "</XWEBID>" +
                         "<XWEBTERMINALID>" + terminalID + "</XWEBTERMINALID>" +
                         "<XWEBAUTHKEY>" + authKey + "</XWEBAUTHKEY>\n" +
                         "<APIVERSION>1.0</APIVERSION>" +
@@ -496,8 +494,7 @@ public class PaymentActivity extends TranAirActivity  implements XXPaymentDialog
             }
 
         } else {
-            int duration = Toast.LENGTH_LONG;
-            Toast.makeText(this, "open edge app not installed", duration).show();
+            Toast.makeText(this, "open edge app not installed", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -509,8 +506,8 @@ public class PaymentActivity extends TranAirActivity  implements XXPaymentDialog
      */
     @Override public void onSendReceipt(String destination) {
         try {
-            ReceiptBuilder mReceiptDetails = new ReceiptBuilder(this, mAppSettings, mTransaction, mJob, destination, mMapper);
-            String receiptDetails = mReceiptDetails.buildReceipt();
+            ReceiptBuilder receiptBuilder = new ReceiptBuilder(this, mAppSettings, mTransaction, mJob, destination, mMapper);
+            String receiptDetails = receiptBuilder.buildReceipt();
             //send this transaction
             Log.debug(TAG, "receipt details: " +receiptDetails);
             sendReceipt(receiptDetails, destination);

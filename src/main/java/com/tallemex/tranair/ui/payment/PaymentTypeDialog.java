@@ -26,7 +26,7 @@ import javax.inject.Inject;
  * Asks how the passenger pays. Credit shows only when the config uses a payment processor, account
  * only for a job with an account; a job that accepts its account only offers nothing else.
  */
-public class XXPaymentDialog extends DialogFragment {
+public class PaymentTypeDialog extends DialogFragment {
     private static final String ARG_JOB_NUM = "jobNum";
 
     @Inject Dispatch mDispatch;
@@ -63,7 +63,7 @@ public class XXPaymentDialog extends DialogFragment {
             @Override
             public void onClick(View v) {
                 dismiss();
-                ((XXPaymentDialogListener) getActivity()).onPaymentTypeSelected(paymentType);
+                ((PaymentTypeDialogListener) getActivity()).onPaymentTypeSelected(paymentType);
             }
         });
     }
@@ -71,13 +71,13 @@ public class XXPaymentDialog extends DialogFragment {
     public static void show(FragmentActivity activity, @NonNull String jobNum, boolean ratePassenger) {
         Bundle args = new Bundle();
         args.putString(ARG_JOB_NUM, jobNum);
-        Fragments.show(activity, XXPaymentDialog.class, args, XXPaymentDialog.class.getName());
+        Fragments.show(activity, PaymentTypeDialog.class, args, PaymentTypeDialog.class.getName());
     }
 
     /**
      * Implemented by the activity that hosts the dialog.
      */
-    public interface XXPaymentDialogListener {
+    public interface PaymentTypeDialogListener {
         void onPaymentTypeSelected(PaymentType paymentType);
     }
 }

@@ -12,16 +12,17 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Dagger members injector that fills XXPaymentDialog's dispatch, settings, mapper and HTTP client.
+ * Dagger members injector that fills PaymentTypeDialog's dispatch, settings, mapper and HTTP
+ * client.
  */
-public final class XXPaymentDialog_MembersInjector implements MembersInjector<XXPaymentDialog> {
+public final class PaymentTypeDialog_MembersInjector implements MembersInjector<PaymentTypeDialog> {
   private final MembersInjector<DialogFragment> supertypeInjector;
   private final Provider<Dispatch> mDispatchProvider;
   private final Provider<AppSettings> mSettingsProvider;
   private final Provider<ObjectMapper> mMapperProvider;
   private final Provider<HttpClient> mHttpClientProvider;
 
-  public XXPaymentDialog_MembersInjector(
+  public PaymentTypeDialog_MembersInjector(
       MembersInjector<DialogFragment> supertypeInjector,
       Provider<Dispatch> mDispatchProvider,
       Provider<AppSettings> mSettingsProvider,
@@ -40,7 +41,7 @@ public final class XXPaymentDialog_MembersInjector implements MembersInjector<XX
   }
 
   @Override
-  public void injectMembers(XXPaymentDialog instance) {
+  public void injectMembers(PaymentTypeDialog instance) {
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
@@ -51,12 +52,12 @@ public final class XXPaymentDialog_MembersInjector implements MembersInjector<XX
     instance.mHttpClient = mHttpClientProvider.get();
   }
 
-  public static MembersInjector<XXPaymentDialog> create(
+  public static MembersInjector<PaymentTypeDialog> create(
       MembersInjector<DialogFragment> supertypeInjector,
       Provider<Dispatch> mDispatchProvider,
       Provider<AppSettings> mSettingsProvider,
       Provider<ObjectMapper> mMapperProvider,
       Provider<HttpClient> mHttpClientProvider) {
-    return new XXPaymentDialog_MembersInjector(supertypeInjector, mDispatchProvider, mSettingsProvider, mMapperProvider, mHttpClientProvider);
+    return new PaymentTypeDialog_MembersInjector(supertypeInjector, mDispatchProvider, mSettingsProvider, mMapperProvider, mHttpClientProvider);
   }
 }
