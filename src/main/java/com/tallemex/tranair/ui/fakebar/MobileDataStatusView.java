@@ -56,13 +56,11 @@ public class MobileDataStatusView extends ImageView {
     }
 
     private void updateDisplay(SignalStrength signals) {
-        final int TYPE_GSM = TelephonyManager.PHONE_TYPE_GSM;
-        final int TYPE_CDMA = TelephonyManager.PHONE_TYPE_CDMA;
         // Bars stay 0 for any phone type other than GSM.
         int bars = 0;
-        if (mTelMgr.getPhoneType() == TYPE_GSM) {
+        if (mTelMgr.getPhoneType() == TelephonyManager.PHONE_TYPE_GSM) {
             bars = getGsmBars(signals);
-        } else if (mTelMgr.getPhoneType() == TYPE_CDMA) {
+        } else if (mTelMgr.getPhoneType() == TelephonyManager.PHONE_TYPE_CDMA) {
         }
         // Bars are always 0-4, so each value has an icon.
         switch (bars) {

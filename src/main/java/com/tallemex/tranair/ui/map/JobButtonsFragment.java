@@ -479,7 +479,7 @@ public class JobButtonsFragment extends Fragment {
         {
             Intent intent = new Intent(getActivity(), PaymentActivity.class);
             // The job is passed to PaymentActivity by its number under this extra key.
-            intent.putExtra("com.tallemex.tranair.EXTRA_JOB_NUMBER", job.getNumber());
+            intent.putExtra(PaymentActivity.EXTRA_JOB_NUMBER, job.getNumber());
             startActivity(intent);
         }
         else

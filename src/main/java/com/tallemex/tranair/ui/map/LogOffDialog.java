@@ -52,10 +52,10 @@ public class LogOffDialog extends DialogFragment {
     private void startOdometerInput() {
         Intent odometerInput = new Intent(getActivity(), NumericInputActivity.class);
         // Same input settings as MapActivity's logon prompt: 1 to 20 digits, input visible.
-        odometerInput.putExtra("com.tallemex.tranair.EXTRA_HINT_ID", R.string.hint_odometer);
-        odometerInput.putExtra("com.tallemex.tranair.EXTRA_HIDE_INPUT", false);
-        odometerInput.putExtra("com.tallemex.tranair.EXTRA_MIN_DIGITS", 1);
-        odometerInput.putExtra("com.tallemex.tranair.EXTRA_MAX_DIGITS", 20);
+        odometerInput.putExtra(NumericInputActivity.EXTRA_HINT_ID, R.string.hint_odometer);
+        odometerInput.putExtra(NumericInputActivity.EXTRA_HIDE_INPUT, false);
+        odometerInput.putExtra(NumericInputActivity.EXTRA_MIN_DIGITS, 1);
+        odometerInput.putExtra(NumericInputActivity.EXTRA_MAX_DIGITS, 20);
         // Started from the activity, not the fragment, so the result reaches
         // MapActivity.onActivityResult under REQUEST_LOGOFF_ODOMETER.
         getActivity().startActivityForResult(odometerInput, MapActivity.REQUEST_LOGOFF_ODOMETER);

@@ -165,19 +165,19 @@ public class MapActivity extends TranAirActivity {
         Log.d(TAG, "startOdometerInput");
 
         Intent odometerInput = new Intent(this, NumericInputActivity.class);
-        odometerInput.putExtra("com.tallemex.tranair.EXTRA_HINT_ID", R.string.hint_odometer);
-        odometerInput.putExtra("com.tallemex.tranair.EXTRA_HIDE_INPUT", false);
-        odometerInput.putExtra("com.tallemex.tranair.EXTRA_MIN_DIGITS", 1);
-        odometerInput.putExtra("com.tallemex.tranair.EXTRA_MAX_DIGITS", 20);
+        odometerInput.putExtra(NumericInputActivity.EXTRA_HINT_ID, R.string.hint_odometer);
+        odometerInput.putExtra(NumericInputActivity.EXTRA_HIDE_INPUT, false);
+        odometerInput.putExtra(NumericInputActivity.EXTRA_MIN_DIGITS, 1);
+        odometerInput.putExtra(NumericInputActivity.EXTRA_MAX_DIGITS, 20);
         startActivityForResult(odometerInput, REQUEST_LOGON_ODOMETER);
     }
 
     private void startBookInput() {
         Intent bookInput = new Intent(this, NumericInputActivity.class);
-        bookInput.putExtra("com.tallemex.tranair.EXTRA_HINT_ID", R.string.hint_book);
-        bookInput.putExtra("com.tallemex.tranair.EXTRA_HIDE_INPUT", false);
-        bookInput.putExtra("com.tallemex.tranair.EXTRA_MIN_DIGITS", 1);
-        bookInput.putExtra("com.tallemex.tranair.EXTRA_MAX_DIGITS", 15);
+        bookInput.putExtra(NumericInputActivity.EXTRA_HINT_ID, R.string.hint_book);
+        bookInput.putExtra(NumericInputActivity.EXTRA_HIDE_INPUT, false);
+        bookInput.putExtra(NumericInputActivity.EXTRA_MIN_DIGITS, 1);
+        bookInput.putExtra(NumericInputActivity.EXTRA_MAX_DIGITS, 15);
         startActivityForResult(bookInput, REQUEST_BOOK);
     }
 
@@ -202,20 +202,20 @@ public class MapActivity extends TranAirActivity {
         // Result of startBookInput(); the entered digits are sent as a book request.
         if (requestCode == REQUEST_BOOK) {
             if (resultCode == RESULT_OK) {
-                String book = data.getStringExtra("com.tallemex.tranair.EXTRA_INPUT");
+                String book = data.getStringExtra(NumericInputActivity.EXTRA_INPUT);
                 mDispatch.book(book);
                 Log.d(TAG, "book request: " + book);
             }
         } else if (requestCode == REQUEST_LOGOFF_ODOMETER) {
             if (resultCode == RESULT_OK) {
-                String odometerReading = data.getStringExtra("com.tallemex.tranair.EXTRA_INPUT");
+                String odometerReading = data.getStringExtra(NumericInputActivity.EXTRA_INPUT);
                 // The reading is recorded before logOff() is sent.
                 mDispatch.logOffOdometerReading(odometerReading);
                 mDispatch.logOff();
             }
         } else if (requestCode == REQUEST_LOGON_ODOMETER) {
             if (resultCode == RESULT_OK) {
-                String odometerReading = data.getStringExtra("com.tallemex.tranair.EXTRA_INPUT");
+                String odometerReading = data.getStringExtra(NumericInputActivity.EXTRA_INPUT);
                 // Marked true and broadcast for whoever tracks the odometer on the bus.
                 mOdometerBus.broadcast(new OdometerReading(Double.valueOf(odometerReading), true));
 

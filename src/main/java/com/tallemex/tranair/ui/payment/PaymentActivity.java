@@ -236,14 +236,14 @@ public class PaymentActivity extends TranAirActivity  implements PaymentTypeDial
         if(value != null) {
             final Intent intent = new Intent(this, DecimalInputActivity.class);
             intent.putExtra(EXTRA_ITEM_ID, item.getId());
-            intent.putExtra("com.tallemex.tranair.EXTRA_HINT", getInputHint(item));
-            intent.putExtra("com.tallemex.tranair.EXTRA_MIN_VALUE", value.getMin());
-            intent.putExtra("com.tallemex.tranair.EXTRA_MAX_VALUE", value.getMax());
-            intent.putExtra("com.tallemex.tranair.EXTRA_DECIMAL_PLACES", value.getDecimalPlaces());
+            intent.putExtra(DecimalInputActivity.EXTRA_HINT, getInputHint(item));
+            intent.putExtra(DecimalInputActivity.EXTRA_MIN_VALUE, value.getMin());
+            intent.putExtra(DecimalInputActivity.EXTRA_MAX_VALUE, value.getMax());
+            intent.putExtra(DecimalInputActivity.EXTRA_DECIMAL_PLACES, value.getDecimalPlaces());
             if (value.isValid()) {
-                intent.putExtra("com.tallemex.tranair.EXTRA_VALUE", value.getValue()); // pre-fill the input with the current value
+                intent.putExtra(DecimalInputActivity.EXTRA_VALUE, value.getValue()); // pre-fill the input with the current value
             } else {
-                intent.putExtra("com.tallemex.tranair.EXTRA_FORCE_INPUT", true); // there is no valid value
+                intent.putExtra(DecimalInputActivity.EXTRA_FORCE_INPUT, true); // there is no valid value
             }
             startActivityForResult(intent, REQUEST_EDIT_ITEM); // prompt for user input
         }
@@ -282,7 +282,7 @@ public class PaymentActivity extends TranAirActivity  implements PaymentTypeDial
                     } else {
                         value = item.getFirstInvalidValue();
                     }
-                    String inputString = data.getStringExtra("com.tallemex.tranair.EXTRA_INPUT");
+                    String inputString = data.getStringExtra(DecimalInputActivity.EXTRA_INPUT);
                     BigDecimal input = new BigDecimal(inputString);
                     value.setValue(input); // user entered value
                 }

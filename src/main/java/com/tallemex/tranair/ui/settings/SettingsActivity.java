@@ -23,7 +23,6 @@ import com.tallemex.tranair.devices.DeviceSettings;
 import com.tallemex.tranair.devices.SupportedDevices;
 import com.tallemex.tranair.ui.TextWatcherAdapter;
 import com.tallemex.tranair.ui.TranAirActivity;
-import com.tallemex.tranair.ui.payment.OpenEdgeUtil;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -42,8 +41,6 @@ public class SettingsActivity extends TranAirActivity {
     private static final String KEY_DEVICE_LIST = "deviceList";
     private static final int REQUEST_EDIT_DEVICE = 1;
     private static final String TAG_ADD_DEVICE_DIALOG = "addDeviceDialog";
-
-    private OpenEdgeUtil openEdgeUtil;
 
     @Inject AppSettings mAppSettings;
     @Inject DeviceSettings mDeviceSettings;

@@ -44,10 +44,10 @@ public class DialogSafetyAgreement extends DialogFragment {
     private void startPinInput() {
         Intent pinInput = new Intent(getActivity(), NumericInputActivity.class);
 
-        pinInput.putExtra("com.tallemex.tranair.EXTRA_HINT_ID", R.string.hint_pin);
-        pinInput.putExtra("com.tallemex.tranair.EXTRA_HIDE_INPUT", true);
-        pinInput.putExtra("com.tallemex.tranair.EXTRA_MIN_DIGITS", 4);
-        pinInput.putExtra("com.tallemex.tranair.EXTRA_MAX_DIGITS", 15);
+        pinInput.putExtra(NumericInputActivity.EXTRA_HINT_ID, R.string.hint_pin);
+        pinInput.putExtra(NumericInputActivity.EXTRA_HIDE_INPUT, true);
+        pinInput.putExtra(NumericInputActivity.EXTRA_MIN_DIGITS, 4);
+        pinInput.putExtra(NumericInputActivity.EXTRA_MAX_DIGITS, 15);
 
         getActivity().startActivityForResult(pinInput, 1234);
     }

@@ -66,7 +66,7 @@ public class StartActivity extends TranAirActivity
     private static final String KEY_SPLASH_DELAY_COMPLETED = "splashDelayCompleted";
     /**
      * Request codes matched in onActivityResult. They must stay distinct from each other and from
-     * 19, which is also handled there.
+     * OpenEdgeUtil.REQUEST_CODE_EDGELINK_MOBILE_SETUP, which is also handled there.
      */
     static final int REQUEST_PIN = 1234;
     static final int REQUEST_ODOMETER = 3425;
@@ -126,7 +126,7 @@ public class StartActivity extends TranAirActivity
             }
         }
     };
-    private OpenEdgeUtil openEdgeUtil;
+    private OpenEdgeUtil mOpenEdgeUtil;
     /**
      * These two flags alternate. Showing one dialog clears the other's flag, so each dialog
      * appears once until the install state flips.
@@ -139,7 +139,7 @@ public class StartActivity extends TranAirActivity
         log();
         super.onCreate(savedInstanceState);
 
-        openEdgeUtil = new OpenEdgeUtil(this);
+        mOpenEdgeUtil = new OpenEdgeUtil(this);
         setContentView(R.layout.activity_start);
         // Must run before populateSpinner, which uses the injected mLanguageSettings.
         App.getInstance().getInjector().inject(this);
@@ -181,7 +181,7 @@ public class StartActivity extends TranAirActivity
     public void checkForOpenEdge(){
         if (mSettings.getConfig().getPaymentProcessor() != null &&
                 mSettings.getConfig().getPaymentProcessor().equalsIgnoreCase("OpenEdge")) {
-            if (!openEdgeUtil.isOpenEdgeAppInstalled()) {
+            if (!mOpenEdgeUtil.isOpenEdgeAppInstalled()) {
                 if (!mCheckedForOpenEdgeInstallation) {
                     OpenEdgeInstallDialog.show(this);
                     mCheckedForOpenEdgeInstallation = true;
@@ -220,10 +220,10 @@ public class StartActivity extends TranAirActivity
     private void startOdometerInput() {
         Log.debug(TAG, "startOdometerInput");
         Intent intent = new Intent(this, NumericInputActivity.class);
-        intent.putExtra("com.tallemex.tranair.EXTRA_HINT_ID", R.string.hint_odometer);
-        intent.putExtra("com.tallemex.tranair.EXTRA_HIDE_INPUT", false);
-        intent.putExtra("com.tallemex.tranair.EXTRA_MIN_DIGITS", 1);
-        intent.putExtra("com.tallemex.tranair.EXTRA_MAX_DIGITS", 20);
+        intent.putExtra(NumericInputActivity.EXTRA_HINT_ID, R.string.hint_odometer);
+        intent.putExtra(NumericInputActivity.EXTRA_HIDE_INPUT, false);
+        intent.putExtra(NumericInputActivity.EXTRA_MIN_DIGITS, 1);
+        intent.putExtra(NumericInputActivity.EXTRA_MAX_DIGITS, 20);
         startActivityForResult(intent, REQUEST_ODOMETER);
     }
 
@@ -303,7 +303,7 @@ public class StartActivity extends TranAirActivity
         switch (requestCode) {
             // Every extra is logged. A "response" extra is parsed as OpenEdge setup XML and its
             // message toasted. Parse failures are only printed.
-            case 19:
+            case OpenEdgeUtil.REQUEST_CODE_EDGELINK_MOBILE_SETUP:
                 if (data != null) {
                     Bundle bundle = data.getExtras();
                     if (bundle != null) {
@@ -332,13 +332,13 @@ public class StartActivity extends TranAirActivity
                 break;
             case REQUEST_PIN:
                 if (resultCode == RESULT_OK) {
-                    String pin = data.getStringExtra("com.tallemex.tranair.EXTRA_INPUT");
+                    String pin = data.getStringExtra(NumericInputActivity.EXTRA_INPUT);
                     mDispatch.logOn(pin);
                 }
             break;
             case REQUEST_ODOMETER:
                 if (resultCode == RESULT_OK) {
-                    String odometer = data.getStringExtra("com.tallemex.tranair.EXTRA_INPUT");
+                    String odometer = data.getStringExtra(NumericInputActivity.EXTRA_INPUT);
                     // Order matters: the reading is broadcast and sent to dispatch before the
                     // status is forced to CLEAR, which opens the map.
                     mOdometerBus.broadcast(new OdometerReading(Double.valueOf(odometer), true));
@@ -508,8 +508,7 @@ public class StartActivity extends TranAirActivity
 
         dialogBuilder.setNegativeButton(android.R.string.cancel, null);
 
-        AlertDialog dialog = dialogBuilder.create();
-        return dialog;
+        return dialogBuilder.create();
 
     }
 
