@@ -38,7 +38,7 @@ public class LogSender {
         // escape content so stack traces like "<init>" keep the document well-formed
         sb.append("<unit-id>").append(TextUtils.htmlEncode(String.valueOf(mSettings.getUnitId()))).append("</unit-id>");
         // A fixed string and a blank line come before the log lines inside the dump element.
-        sb.append("<dump>").append("2.70.01").append("\n\n");
+        sb.append("<dump>").append(BuildConfig.VERSION_NAME).append("\n\n");
         for(String line : lines)
             sb.append(TextUtils.htmlEncode(line)).append('\n');
         sb.append("</dump></TA-dump>");

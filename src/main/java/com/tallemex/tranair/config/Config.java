@@ -5,6 +5,7 @@ import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.databind.JsonMappingException;
+import com.tallemex.tranair.BuildConfig;
 import com.tallemex.tranair.Log;
 
 import java.net.URI;
@@ -66,7 +67,7 @@ public class Config {
     private static final String UPDATE_URI_REGEX = "TranAir-([^-]+-[^-]+-[^-]+)\\.apk";
     private static final String[] EMPTY_STRING_ARRAY = new String[0];
 
-    private static final String CURRENT_VERSION = "2.70.01";
+    private static final String CURRENT_VERSION = BuildConfig.VERSION_NAME;
 
     static {
         gUpdateUriMatcher = Pattern.compile(UPDATE_URI_REGEX)

@@ -18,7 +18,7 @@ public class Meter{
     private float mIncludedUnits;
     private float mMeterTimeUnitRate;
     private float mMeterTimeUnitSeconds;
-    private int mMeterSpeedThreshhold;
+    private int mMeterSpeedThreshold;
     private float mMinimumFare;
 
     /**
@@ -27,7 +27,7 @@ public class Meter{
      */
     Meter(@NonNull String id, @NonNull float meterFlagRate, @Nullable float meterDistancePrice, @Nullable float meterDistanceDivisor,
               @NonNull float includedUnits,@Nullable float timeUnitRate, @Nullable float timeUnitSeconds,
-              @Nullable int meterSpeedThreshhold, @Nullable float minimumFare) {
+              @Nullable int meterSpeedThreshold, @Nullable float minimumFare) {
             mId = id;
         mMeterFlagRate = meterFlagRate;
         mMeterDistancePrice = meterDistancePrice;
@@ -35,7 +35,7 @@ public class Meter{
         mIncludedUnits = includedUnits;
         mMeterTimeUnitRate = timeUnitRate;
         mMeterTimeUnitSeconds = timeUnitSeconds;
-        mMeterSpeedThreshhold = meterSpeedThreshhold;
+        mMeterSpeedThreshold = meterSpeedThreshold;
         mMinimumFare = minimumFare;
         }
 
@@ -67,8 +67,8 @@ public class Meter{
         return mMeterDistanceDivisor;
     }
 
-    public int getMeterSpeedThreshhold() {
-        return mMeterSpeedThreshhold;
+    public int getMeterSpeedThreshold() {
+        return mMeterSpeedThreshold;
     }
 
     public float getMinimumFare() {

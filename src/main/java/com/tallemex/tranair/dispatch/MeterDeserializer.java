@@ -33,7 +33,7 @@ public class MeterDeserializer extends JsonDeserializer<Meter> {
 
         float includedUnits = (float) getFloatProperty(meterNode, "includedUnits", 0);
 
-        int mSpeedThreshhold = getIntProperty(meterNode, "threshold");
+        int speedThreshold = getIntProperty(meterNode, "threshold");
 
         float timeUnitRate = (float) getFloatProperty(meterNode, "timeUnitRate", 0);
 
@@ -48,7 +48,7 @@ public class MeterDeserializer extends JsonDeserializer<Meter> {
 
 
         return new Meter(id, flagRate, distancePrice, initialDivisor, includedUnits,
-                timeUnitRate, timeUnitSeconds, mSpeedThreshhold, minimumFare);
+                timeUnitRate, timeUnitSeconds, speedThreshold, minimumFare);
     }
     
     @NonNull

@@ -34,7 +34,7 @@ public class GpsOdometer extends Device {
     private static final float HIGH_PASS_FILTER_METERS = 10.0f;
     private static final float CORRECTION_FACTOR = 1.0f;
     private static final float METERS_TO_MILES_CONVERSION_VALUE = 1609.344f;
-    private static final float METERS_TO_KILOMETERS_CONVERSTION_VALUE = 1000.0f;
+    private static final float METERS_TO_KILOMETERS_CONVERSION_VALUE = 1000.0f;
     private boolean mIsMetric;
     private float mDistanceConversionDivisor;
     private double mRunningOdometer;
@@ -124,7 +124,7 @@ public class GpsOdometer extends Device {
         if(distanceType.equals(MILES)){
             mDistanceConversionDivisor = METERS_TO_MILES_CONVERSION_VALUE;
         }else{
-            mDistanceConversionDivisor = METERS_TO_KILOMETERS_CONVERSTION_VALUE;
+            mDistanceConversionDivisor = METERS_TO_KILOMETERS_CONVERSION_VALUE;
         }
     }
 

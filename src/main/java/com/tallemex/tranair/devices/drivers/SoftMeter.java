@@ -9,6 +9,7 @@ import android.support.annotation.NonNull;
 import com.eldefen.event.EventBus;
 import com.eldefen.event.EventReceiver;
 import com.eldefen.event.EventWrapper;
+import com.tallemex.tranair.AppSettings;
 import com.tallemex.tranair.BuildConfig;
 import com.tallemex.tranair.Log;
 import com.tallemex.tranair.dispatch.Dispatch;
@@ -26,7 +27,7 @@ import java.math.BigDecimal;
 public class SoftMeter {
     private static final String TAG = SoftMeter.class.getSimpleName();
     private final String MILES = "miles";
-    private boolean isEnabled;
+    private boolean mEnabled;
     private boolean mTrackTimeUpdates;
     private boolean mBroadcastFare;
     public static final boolean FINAL_FARE = true;
@@ -37,10 +38,10 @@ public class SoftMeter {
      */
     private static final long TIME_INTERVAL_MS = 10000;
     private static final float METERS_TO_MILES_CONVERSION_VALUE = 1609.344f;
-    private static final float METERS_TO_KILOMETERS_CONVERSTION_VALUE = 1000.0f;
-    private static final float KILOMERTERS_PER_HOUR_CONVERSION_VALUE = 3.6f;
+    private static final float METERS_TO_KILOMETERS_CONVERSION_VALUE = 1000.0f;
+    private static final float KILOMETERS_PER_HOUR_CONVERSION_VALUE = 3.6f;
     private static final float MILES_PER_HOUR_CONVERSION_VALUE = 2.23694f;
-    private static final float MILLI_TO_SECONDS_CONVERSATION_VALUE = 1000.0f;
+    private static final float MILLI_TO_SECONDS_CONVERSION_VALUE = 1000.0f;
     private final EventBus<EventWrapper<Location>> mLocationBus;
     private final EventReceiver<EventWrapper<Location>> mLocationReceiver;
     private Location mLastReceivedLocation;
@@ -55,15 +56,15 @@ public class SoftMeter {
     private float mMeterFlagRate = 0;
     private float mMeterDistancePrice = 0;
     private float mMeterDistanceDivisor = 0;
-    private int mMeterSpeedThreshhold = 0;
+    private int mMeterSpeedThreshold = 0;
     private float mMeterTimeUnitRate = 0;
     private float mMeterTimeUnitSeconds = 0;
     private float mMeterIncludedUnits = 0;
     /**
      * Set only in enable() from mIsMetric, so these are zero until then.
      */
-    private float SPEED_CONVERSION_VALUE;
-    private float DISTANCE_CONVERSION_DIVSOR;
+    private float mSpeedConversionValue;
+    private float mDistanceConversionDivisor;
     private final EventBus<JobStatusEvent> mStatusBus;
     private final EventReceiver<JobStatusEvent> mJobStatusReceiver;
     private Context mContext;
@@ -72,7 +73,7 @@ public class SoftMeter {
     private final String mJobNumber;
     private BigDecimal mFare = BigDecimal.ZERO;
     private long mSessionStart = 0;
-    private final EventReceiver<MeterDisplayEvent> mMeterDisplayEvent;
+    private final EventReceiver<MeterDisplayEvent> mMeterDisplayReceiver;
     private float mMeterMinimumFare = 0;
     private final EventBus<MeterDisplayEvent> mMeterDisplayEventBus;
     private final EventBus<SoftMeterUpdateMeterEvent> mSoftMeterEventBus;
@@ -84,12 +85,12 @@ public class SoftMeter {
                                 @NonNull EventWrapper<Location> e) {
                 Location l = e.unwrap();
                 Log.debug(TAG, "location event: " + l);
-                String lastBtnClicked = "distance";
+                String meterMode = "distance";
                 // Location speed is in metres per second. For example, 10 m/s is 22.37 mph or 36
                 // km/h.
                 Log.debug(TAG, "speed recorded in mph: " + l.getSpeed()*MILES_PER_HOUR_CONVERSION_VALUE);
-                Log.debug(TAG, "speed recorded in kph: " + l.getSpeed()*KILOMERTERS_PER_HOUR_CONVERSION_VALUE);
-                float speed = l.getSpeed() * SPEED_CONVERSION_VALUE;
+                Log.debug(TAG, "speed recorded in kph: " + l.getSpeed()*KILOMETERS_PER_HOUR_CONVERSION_VALUE);
+                float speed = l.getSpeed() * mSpeedConversionValue;
 
                 // Disable clears the last location, so no distance spans a disabled gap.
                 if (mLastReceivedLocation != null) {
@@ -99,11 +100,11 @@ public class SoftMeter {
                     mTotalJobDistance = mTotalJobDistance + distance;
                     long timeStamp = l.getTime();
                     // Below the speed threshold, time is billed only once the slow period exceeds the interval
-                    if(speed < mMeterSpeedThreshhold){
+                    if(speed < mMeterSpeedThreshold){
                         // Until the slow period passes the interval, slow movement is still billed
                         // as distance.
                         if(mTimeBufferCounter > TIME_INTERVAL_MS){
-                            lastBtnClicked = "time";
+                            meterMode = "time";
                             // Fixes whose time is not later than the last one add nothing.
                             if(timeStamp > mLastReceivedTimeStamp){
                                 mTimeBufferCounter = mTimeBufferCounter + (timeStamp - mLastReceivedTimeStamp);
@@ -126,13 +127,13 @@ public class SoftMeter {
                     }
                 }
                 mLastReceivedLocation = l;
-                updateMeter(speed, lastBtnClicked);
+                updateMeter(speed, meterMode);
             }
         };
-        mMeterDisplayEvent = new EventReceiver<MeterDisplayEvent>() {
+        mMeterDisplayReceiver = new EventReceiver<MeterDisplayEvent>() {
             @Override
             public void onEvent(EventBus<MeterDisplayEvent> bus, MeterDisplayEvent meterDisplayEvent) {
-              Log.debug("MeterDisplay", "mMeterDisplayEvent ");
+              Log.debug("MeterDisplay", "mMeterDisplayReceiver ");
                 // Requires a case-insensitive job match, an enabled display and no wait time.
                 if(meterDisplayEvent.getJobNumber().equalsIgnoreCase(getJobNumber()) && meterDisplayEvent.getEnabled() && !meterDisplayEvent.getIsWaitTime()){
                   Log.debug("MeterDisplay", "broadcast soft meter: ");
@@ -180,7 +181,7 @@ public class SoftMeter {
 
     public void enable() {
         // A meter that was off bills from now on, so the disabled gap is not billed as time.
-        if (!isEnabled) {
+        if (!mEnabled) {
             mLastReceivedTimeStamp = System.currentTimeMillis();
         }
         // Clearing first keeps repeated enable() calls from registering receivers or posting the
@@ -195,18 +196,18 @@ public class SoftMeter {
         Log.debug(TAG, "softmeter enabled");
         mLocationBus.register(mLocationReceiver);
         mStatusBus.register(mJobStatusReceiver);
-        mMeterDisplayEventBus.register(mMeterDisplayEvent);
+        mMeterDisplayEventBus.register(mMeterDisplayReceiver);
         mHandler.post(mTimedUpdateTask);
         if(mIsMetric){
-            SPEED_CONVERSION_VALUE = KILOMERTERS_PER_HOUR_CONVERSION_VALUE;
-            DISTANCE_CONVERSION_DIVSOR = METERS_TO_KILOMETERS_CONVERSTION_VALUE;
+            mSpeedConversionValue = KILOMETERS_PER_HOUR_CONVERSION_VALUE;
+            mDistanceConversionDivisor = METERS_TO_KILOMETERS_CONVERSION_VALUE;
         }else{
-            SPEED_CONVERSION_VALUE = (MILES_PER_HOUR_CONVERSION_VALUE);
-            DISTANCE_CONVERSION_DIVSOR = METERS_TO_MILES_CONVERSION_VALUE;
+            mSpeedConversionValue = MILES_PER_HOUR_CONVERSION_VALUE;
+            mDistanceConversionDivisor = METERS_TO_MILES_CONVERSION_VALUE;
         }
-        Log.debug(TAG, "speed conversion value: " + SPEED_CONVERSION_VALUE);
-        Log.debug(TAG, "distance conversion divisor: " + DISTANCE_CONVERSION_DIVSOR);
-        isEnabled = true;
+        Log.debug(TAG, "speed conversion value: " + mSpeedConversionValue);
+        Log.debug(TAG, "distance conversion divisor: " + mDistanceConversionDivisor);
+        mEnabled = true;
         mTrackTimeUpdates = true;
         calculateFare(NON_FINAL_FARE);
     }
@@ -215,11 +216,11 @@ public class SoftMeter {
         Log.debug(TAG, "softmeter disabled");
         mLocationBus.unregister(mLocationReceiver);
         mStatusBus.unregister(mJobStatusReceiver);
-        mMeterDisplayEventBus.unregister(mMeterDisplayEvent);
+        mMeterDisplayEventBus.unregister(mMeterDisplayReceiver);
         mHandler.removeCallbacks(mTimedUpdateTask);
         mLastReceivedLocation = null;
         mTrackTimeUpdates = false;
-        isEnabled = false;
+        mEnabled = false;
     }
 
     /**
@@ -270,22 +271,22 @@ public class SoftMeter {
     }
 
     private float convertFareTime() {
-        return mJobFareTime / MILLI_TO_SECONDS_CONVERSATION_VALUE;
+        return mJobFareTime / MILLI_TO_SECONDS_CONVERSION_VALUE;
     }
 
     private float convertFareDistance() {
-        return mJobFareDistance / DISTANCE_CONVERSION_DIVSOR;
+        return mJobFareDistance / mDistanceConversionDivisor;
     }
 
     private float convertTotalDistance() {
-        return mTotalJobDistance / DISTANCE_CONVERSION_DIVSOR;
+        return mTotalJobDistance / mDistanceConversionDivisor;
     }
 
     /**
      * Uses the last billed timestamp, not the current time.
      */
     private float calculateTotalFareTime() {
-        return (mLastReceivedTimeStamp - mSessionStart) / MILLI_TO_SECONDS_CONVERSATION_VALUE;
+        return (mLastReceivedTimeStamp - mSessionStart) / MILLI_TO_SECONDS_CONVERSION_VALUE;
     }
 
     public BigDecimal getCurrentFare() {
@@ -300,7 +301,7 @@ public class SoftMeter {
         mMeterDistancePrice = meterInfo.getMeterDistancePrice();
         mMeterFlagRate = meterInfo.getMeterFlagRate();
         mMeterDistanceDivisor = meterInfo.getMeterDistanceDivisor();
-        mMeterSpeedThreshhold = meterInfo.getMeterSpeedThreshhold();
+        mMeterSpeedThreshold = meterInfo.getMeterSpeedThreshold();
         mMeterTimeUnitRate = meterInfo.getMeterTimeUnitRate();
         mMeterTimeUnitSeconds = meterInfo.getMeterTimeUnitSeconds();
         mMeterIncludedUnits = meterInfo.getIncludedUnits();
@@ -344,7 +345,7 @@ public class SoftMeter {
     private BigDecimal calculateRoundedBaseFare(float baseFare, BigDecimal meterRate, boolean isFinalFare, boolean isTimeBasedFare) {
         BigDecimal roundedBaseFare = new BigDecimal(baseFare).setScale(2, BigDecimal.ROUND_HALF_EVEN);
 
-        if((meterRate.compareTo(new BigDecimal(0)) == 1)){
+        if((meterRate.compareTo(BigDecimal.ZERO) == 1)){
             Log.debug(TAG, "roundedFare: " + roundedBaseFare);
             Log.debug(TAG, "unit rate: " + meterRate);
             BigDecimal partialUnit = roundedBaseFare.remainder(meterRate).setScale(2, BigDecimal.ROUND_HALF_EVEN);
@@ -368,7 +369,7 @@ public class SoftMeter {
      * Any stored value other than "miles", including the "na" default, means metric.
      */
     private void setDistanceUnitType() {
-        String distanceUnitType = mPrefs.getString("distanceUnitType", "na");
+        String distanceUnitType = mPrefs.getString(AppSettings.DISTANCE_UNIT, "na");
         Log.debug(TAG, "distance unit from prefs: " + distanceUnitType);
         if (distanceUnitType.equals(MILES)) {
             mIsMetric = false;
@@ -417,7 +418,7 @@ public class SoftMeter {
     }
 
     public boolean isEnabled() {
-        return isEnabled;
+        return mEnabled;
     }
 
 

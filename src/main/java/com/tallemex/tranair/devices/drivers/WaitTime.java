@@ -29,14 +29,14 @@ public class WaitTime
 	private String mJobNumber;
 	
 	private long mSessionStart = 0;  //used to keep track of the session and enable() method.
-	private long mElapsedSeconds = 0;  //how many seconds has elasped (calculated separately from startTime because pause/resume makes things complicated)
+	private long mElapsedSeconds = 0;  //how many seconds has elapsed (calculated separately from startTime because pause/resume makes things complicated)
 	private float mWaitTimeUnitRate;     //the rate for one unit of time (ex: 1 hour of waitTime costs $30)
-	private float mWaitTimeUniteSeconds; //the number of seconds in a unit of time
+	private float mWaitTimeUnitSeconds; //the number of seconds in a unit of time
 	private float mWaitTimeIncludedUnits;  //the number of free units of time in the "rate" (ex: first 30 mins is free)
 	private boolean mIsRunning;  //Keeps track of whether the timer is running; set by start() and pause()
 	private long mTimeUnitInterval;
 
-	private boolean isEnabled;
+	private boolean mEnabled;
 
 	private final Handler mHandler = new Handler();
 
@@ -68,19 +68,19 @@ public class WaitTime
 		if (mSessionStart == 0) {
 			mSessionStart = System.currentTimeMillis();
 		}
-		mMeterDisplayEventBus.register(mMeterDisplayEvent);
+		mMeterDisplayEventBus.register(mMeterDisplayReceiver);
 		mStatusBus.register(mJobStatusReceiver);		
-		isEnabled = true;
+		mEnabled = true;
 	}
 	public void disable() {
 		// Pausing first drops the pending tick, so no update runs after the receivers are
 		// unregistered.
 		pause();
 		Log.debug(TAG,"wait time disabled");
-		isEnabled = false;
+		mEnabled = false;
 		mBroadcastFare = false;
 		mStatusBus.unregister(mJobStatusReceiver);	
-		mMeterDisplayEventBus.unregister(mMeterDisplayEvent);
+		mMeterDisplayEventBus.unregister(mMeterDisplayReceiver);
 	}
 	public void pause() {
 		mHandler.removeCallbacks(mTimedUpdateTask);
@@ -101,7 +101,7 @@ public class WaitTime
 	public BigDecimal calculateWaitTimeFare() {
 		BigDecimal fare = BigDecimal.ZERO;
 		// Example: 90 elapsed seconds with 60-second units gives 1.5 units.
-		float units = (float) (mElapsedSeconds/(float)mWaitTimeUniteSeconds);  
+		float units = mElapsedSeconds / mWaitTimeUnitSeconds;  
 		//The reason why the rate subtracts the included units is because the fare is base case multiplied by rate
 		//(with included units) is (base-included) * rate.  keyword being max so we don't overcharge.
 		float unCalculatedBase = Math.max(0,(units-mWaitTimeIncludedUnits)) * mWaitTimeUnitRate;
@@ -111,8 +111,8 @@ public class WaitTime
     	// check the wait fare
 		if (fare.compareTo(mFare) == 1 && mBroadcastFare) {
 			mFare = fare;
-			Log.debug("MeterDisplay", "broading wait event" + mFare)
-			;mWaitTimeEventBus.broadcast(new WaitTimeUpdateEvent(getJobNumber(), mFare.floatValue()));
+			Log.debug("MeterDisplay", "broading wait event" + mFare);
+			mWaitTimeEventBus.broadcast(new WaitTimeUpdateEvent(getJobNumber(), mFare.floatValue()));
 		}
 		else {
 			mFare = fare;
@@ -120,30 +120,29 @@ public class WaitTime
 		return mFare;
 	}
 	public float calculateWaitTimeUnits(){
-		float units = (float) (mElapsedSeconds/(float)mWaitTimeUniteSeconds);
+		float units = mElapsedSeconds / mWaitTimeUnitSeconds;
 		return units;
 	}
 	public void setFareParams(Wait waitInfo){
-		mWaitTimeUniteSeconds = waitInfo.getWaitTimeUnitSeconds();
+		mWaitTimeUnitSeconds = waitInfo.getWaitTimeUnitSeconds();
 		mWaitTimeUnitRate = waitInfo.getWaitTimeUnitRate();
 		mWaitTimeIncludedUnits = waitInfo.getWaitTimeIncludedUnits();
 		// One tick per unit. Example: a 60-second unit gives 60000 ms. The cast drops fractional
 		// milliseconds.
-		mTimeUnitInterval = (long)(mWaitTimeUniteSeconds * TIME_INTERVAL_MS);
+		mTimeUnitInterval = (long)(mWaitTimeUnitSeconds * TIME_INTERVAL_MS);
 	}
 	//rounds the fare up to the next whole unit price
 	private BigDecimal calculateRoundedBaseFare(float unroundedBaseFare, BigDecimal unitPrice) {
 		//get the base fare from the unrounded price
 		BigDecimal roundedFare = new BigDecimal(unroundedBaseFare).setScale(2, RoundingMode.HALF_EVEN);
 		// determine if we need to adjust the base fare for round-pays
-		if (unitPrice.compareTo(new BigDecimal(0)) == 1) {
+		if (unitPrice.compareTo(BigDecimal.ZERO) == 1) {
 			// get the remainder and result of the base fare divided by unitPrice
 	    	Log.debug(TAG, "roundedFare: " + roundedFare);
-	    	BigDecimal hundreth = new BigDecimal("0.00");
 	    	BigDecimal partialFare = roundedFare.remainder(unitPrice).setScale(2, RoundingMode.HALF_EVEN);
 	    	Log.debug(TAG, "partialFare: " + partialFare);
 	    	// if partialFare is anything but 0.00, tack on the price - partialFare
-	    	if (partialFare.compareTo(hundreth) > 0) {
+	    	if (partialFare.compareTo(BigDecimal.ZERO) > 0) {
 	    		// Example: 45.00 with a unit price of 30 leaves 15.00, so the fare becomes 45.00 -
 	    		// 15.00 + 30 = 60.00. An exact multiple leaves 0.00 and is kept as is.
 	    		roundedFare = roundedFare.subtract(partialFare).add(unitPrice);
@@ -164,7 +163,7 @@ public class WaitTime
 			Log.debug(TAG,"mTimedUpdateTask for:" + getJobNumber());
 			// Time advances by whole units rather than by reading the clock, so pause and start
 			// lose any partial unit.
-			mElapsedSeconds += mWaitTimeUniteSeconds;
+			mElapsedSeconds += mWaitTimeUnitSeconds;
 			calculateWaitTimeFare();
 			// Reschedules itself. Only pause(), directly or through disable(), ends the chain.
 			mHandler.postDelayed(this, mTimeUnitInterval);
@@ -180,10 +179,10 @@ public class WaitTime
 		}
 	};
 	
-	private final EventReceiver<MeterDisplayEvent> mMeterDisplayEvent = new EventReceiver<MeterDisplayEvent>() {		
+	private final EventReceiver<MeterDisplayEvent> mMeterDisplayReceiver = new EventReceiver<MeterDisplayEvent>() {		
 		@Override
 		public void onEvent(EventBus<MeterDisplayEvent> bus, MeterDisplayEvent event) {
-			Log.debug("MeterDisplay", "mMeterDisplayEvent came through");
+			Log.debug("MeterDisplay", "mMeterDisplayReceiver came through");
 			// Any display event for another job, or one that is disabled or not wait time, pauses
 			// this meter. Starting happens once per off-to-on change, guarded by mBroadcastFare,
 			// and pushes the current fare at once.
@@ -205,6 +204,6 @@ public class WaitTime
 	
 	public boolean isEnabled()
 	{
-		return isEnabled;
+		return mEnabled;
 	}
 }

@@ -14,7 +14,7 @@ import com.tallemex.tranair.dispatch.Wait;
  */
 public class WaitTimeFactory
 {
-	private static final String TAG = SoftMeterFactory.class.getSimpleName();
+	private static final String TAG = WaitTimeFactory.class.getSimpleName();
 	
 	private final Dispatch mDispatch;
 	private final EventBus<JobStatusEvent> mJobStatusBus;
