@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.tallemex.tranair.App;
 import com.tallemex.tranair.AppSettings;
+import com.tallemex.tranair.BuildConfig;
 import com.tallemex.tranair.DummyAdminReceiver;
 import com.tallemex.tranair.R;
 import com.tallemex.tranair.ui.Fragments;
@@ -42,10 +43,10 @@ public class DialogRunDpm extends DialogFragment {
         setCancelable(false);
 
         String className = DummyAdminReceiver.class.getName();
-        if (className.startsWith("com.tallemex.tranair.debug")) {
-            className = className.substring("com.tallemex.tranair.debug".length());
+        if (className.startsWith(BuildConfig.APPLICATION_ID)) {
+            className = className.substring(BuildConfig.APPLICATION_ID.length());
         }
-        String command = "adb shell dpm set-device-owner com.tallemex.tranair.debug/" + className;
+        String command = "adb shell dpm set-device-owner " + BuildConfig.APPLICATION_ID + "/" + className;
         String message = mActivity.getString(R.string.run_dpm).replace("{COMMAND}", command);
         return new AlertDialog.Builder(mActivity)
                 .setMessage(message)
@@ -54,9 +55,9 @@ public class DialogRunDpm extends DialogFragment {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         DevicePolicyManager dpm = (DevicePolicyManager) mActivity.getSystemService(Context.DEVICE_POLICY_SERVICE);
-                        if (dpm.isDeviceOwnerApp("com.tallemex.tranair.debug")) {
+                        if (dpm.isDeviceOwnerApp(BuildConfig.APPLICATION_ID)) {
                             ComponentName admin = new ComponentName(mActivity, DummyAdminReceiver.class);
-                            dpm.setLockTaskPackages(admin, new String[] {"com.tallemex.tranair.debug"});
+                            dpm.setLockTaskPackages(admin, new String[] {BuildConfig.APPLICATION_ID});
                             mActivity.nextRequirement();
                         }
                         else {
