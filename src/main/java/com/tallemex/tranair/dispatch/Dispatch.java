@@ -408,8 +408,8 @@ public class Dispatch {
         mGenerator.bid(zone);
     }
 
-    public void book(String zone) {
-        mGenerator.book(zone);
+    public void book(String book) {
+        mGenerator.book(book);
     }
 
     public void rate(float rating, String jobNumber) {

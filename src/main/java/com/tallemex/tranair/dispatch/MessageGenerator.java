@@ -235,8 +235,8 @@ public class MessageGenerator {
         send(Out.BID, zone);
     }
 
-    void book(String zone) {
-        send(Out.BOOK, zone);
+    void book(String book) {
+        send(Out.BOOK, book);
     }
 
     void payment(Job job, PaymentType type, BigDecimal amount, Transaction transaction) {

@@ -40,8 +40,8 @@ public class MeterDeserializer extends JsonDeserializer<Meter> {
         float timeUnitSeconds = (float) getFloatProperty(meterNode, "timeUnitSeconds", 60);
             // An explicit 0, or a JSON null read as 0, is also replaced by 60, so this value is
             // never zero. Negative values are kept.
-            if(timeUnitSeconds == (float) 0){
-                timeUnitSeconds = (float) 60;
+            if(timeUnitSeconds == 0){
+                timeUnitSeconds = 60;
             }
 
         float minimumFare = (float) getFloatProperty(meterNode, "minimumFare", 0);
@@ -61,11 +61,11 @@ public class MeterDeserializer extends JsonDeserializer<Meter> {
     @NonNull
 
     private static double getFloatProperty(@NonNull JsonNode jsonNode,
-                                          @NonNull String propertyName, double zeroStuff) {
+                                          @NonNull String propertyName, double defaultValue) {
         JsonNode node = jsonNode.get(propertyName);
         // Jackson returns a NullNode for an explicit JSON null, and asDouble gives 0 for it, not
         // the default. Text that does not parse also gives 0.
-        return node != null ? node.asDouble() : zeroStuff;
+        return node != null ? node.asDouble() : defaultValue;
     }
 
     @NonNull

@@ -8,7 +8,7 @@ import android.support.annotation.Nullable;
  */
 public class Wait {
 
-    private static final String TAG = Meter.class.getSimpleName();
+    private static final String TAG = Wait.class.getSimpleName();
 
     /**
      * These are the per-unit rate, unit length in seconds and included unit count. They are

@@ -10,7 +10,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import java.io.IOException;
 
 public class WaitTimeDeserializer extends JsonDeserializer<Wait> {
-    private static final String TAG = MeterDeserializer.class.getSimpleName();
+    private static final String TAG = WaitTimeDeserializer.class.getSimpleName();
 
     @Override
     public Wait deserialize(final JsonParser p, final DeserializationContext context) throws IOException {
@@ -28,9 +28,7 @@ public class WaitTimeDeserializer extends JsonDeserializer<Wait> {
             timeUnitSeconds = 60;
         }
 
-        Wait WaitTime = new Wait(id ,  timeUnitRate, timeUnitSeconds, includedUnits);
-
-        return WaitTime;
+        return new Wait(id ,  timeUnitRate, timeUnitSeconds, includedUnits);
     }
 
     @NonNull
