@@ -50,7 +50,7 @@ public class LanguageSettings {
 		setPreferredLocale(getPreferredLocale());
 	}
 
-	@TargetApi(17)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
 	public void updateContext(Context context){
 		Configuration config = new Configuration();
 		// Configuration.setLocale exists from API 17; older releases assign the public locale

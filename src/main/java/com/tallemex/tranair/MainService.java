@@ -83,7 +83,7 @@ public class MainService extends Service {
         Notification notification;
         // Notification.Builder.build() exists only from API 16. Older platforms use
         // getNotification().
-        if (Build.VERSION.SDK_INT >= 16)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             notification = builder.build();
         else // deprecated in 16
             notification = builder.getNotification();

@@ -26,7 +26,7 @@ public class TaskProtectorService extends Service {
     private Runnable mRaiseTask;
     private Handler mHandler;
     
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     @Override
     public void onCreate() {
         super.onCreate();
@@ -70,7 +70,7 @@ public class TaskProtectorService extends Service {
             .setWhen(System.currentTimeMillis())
             .setContentIntent(pendingIntent);
         Notification notification;
-        if (Build.VERSION.SDK_INT >= 16)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             notification = builder.build();
         else // deprecated in 16
             notification = builder.getNotification();

@@ -122,7 +122,7 @@ public abstract class TranAirActivity extends FragmentActivity
         // The flags build up by API level: low profile always, hidden bars and layout behind them
         // from 16, and sticky immersive from 19.
         int flags = View.SYSTEM_UI_FLAG_LOW_PROFILE;
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             flags |= View.SYSTEM_UI_FLAG_LAYOUT_STABLE |
                     View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION |
                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN |
@@ -130,7 +130,7 @@ public abstract class TranAirActivity extends FragmentActivity
                     View.SYSTEM_UI_FLAG_HIDE_NAVIGATION |
                     View.SYSTEM_UI_FLAG_FULLSCREEN;
         }
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             flags |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
         }
 
@@ -246,17 +246,17 @@ public abstract class TranAirActivity extends FragmentActivity
         stopService(intent);
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private boolean isTaskLocked() {
         boolean locked = false;
         ActivityManager am = (ActivityManager)getSystemService(ACTIVITY_SERVICE);
         // On 23+ both LOCKED and PINNED count as locked, and on 21 and 22 the older boolean is
         // used. Below 21 there is no lock task mode, so this stays false.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int lockState = am.getLockTaskModeState();
             locked = (lockState == ActivityManager.LOCK_TASK_MODE_LOCKED
                         || lockState == ActivityManager.LOCK_TASK_MODE_PINNED);
-        } else if (Build.VERSION.SDK_INT >= 21) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             locked = am.isInLockTaskMode();
         }
         return locked;

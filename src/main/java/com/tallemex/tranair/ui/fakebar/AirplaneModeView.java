@@ -57,7 +57,7 @@ public class AirplaneModeView extends ImageView {
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     private boolean isAirplaneModeOn() {
         // API 17 moved the setting from System to Global. A missing setting counts as off.
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return 0 != Settings.System.getInt(getContext().getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 0);
         } else {
             return 0 != Settings.Global.getInt(getContext().getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0);

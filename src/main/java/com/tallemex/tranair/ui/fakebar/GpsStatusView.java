@@ -110,7 +110,7 @@ public class GpsStatusView extends ImageView {
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     private static boolean isFresh(Location location) {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             // API 17+ uses the monotonic elapsed-realtime clock, which wall-clock changes do not
             // affect. The shelf life in ns is 180 000 ms × 1 000 000 = 1.8e11.
             return SystemClock.elapsedRealtimeNanos() - location.getElapsedRealtimeNanos() < (1000000l * LOCATION_SHELF_LIFE_MS);
