@@ -17,6 +17,7 @@ import com.eldefen.event.EventReceiver;
 import com.tallemex.tranair.App;
 import com.tallemex.tranair.AppSettings;
 import com.tallemex.tranair.R;
+import com.tallemex.tranair.config.Config;
 import com.tallemex.tranair.devices.drivers.SoftMeterUpdateMeterEvent;
 import com.tallemex.tranair.devices.drivers.WaitTimeUpdateEvent;
 import com.tallemex.tranair.dispatch.Job;
@@ -409,14 +410,14 @@ public class SoftMeterDisplayFragment extends Fragment {
         String displayConfig = mAppSettings.getConfig().getMeterDisplay();
         // A missing setting and any unrecognised value both become VISIBLE. Matching ignores case.
         if (displayConfig == null) {
-            displayConfig = "visible";
+            displayConfig = Config.VISIBLE;
         }
 
-        if (displayConfig.equalsIgnoreCase("always")) {
+        if (displayConfig.equalsIgnoreCase(Config.ALWAYS)) {
             mSoftMeterDisplayConfig = SoftMeterDisplay.ALWAYS;
-        } else if (displayConfig.equalsIgnoreCase("never")) {
+        } else if (displayConfig.equalsIgnoreCase(Config.NEVER)) {
             mSoftMeterDisplayConfig = SoftMeterDisplay.NEVER;
-        } else if (displayConfig.equalsIgnoreCase("hidden")) {
+        } else if (displayConfig.equalsIgnoreCase(Config.HIDDEN)) {
             mSoftMeterDisplayConfig = SoftMeterDisplay.HIDDEN;
         } else {
             mSoftMeterDisplayConfig = SoftMeterDisplay.VISIBLE;
