@@ -49,7 +49,7 @@ public class DialogSafetyAgreement extends DialogFragment {
         pinInput.putExtra(NumericInputActivity.EXTRA_MIN_DIGITS, 4);
         pinInput.putExtra(NumericInputActivity.EXTRA_MAX_DIGITS, 15);
 
-        getActivity().startActivityForResult(pinInput, 1234);
+        getActivity().startActivityForResult(pinInput, StartActivity.REQUEST_PIN);
     }
 
     public static void show(FragmentActivity activity) {
